@@ -1,0 +1,15 @@
+package com.solvarex.Analytics
+
+class EventGetterSetter{
+
+    /**
+     * Starts empty; holds string event parameters.
+     */
+    var mutableMap: MutableMap<String,String> = mutableMapOf()
+    fun addEventName(){
+
+    }
+
+
+
+}

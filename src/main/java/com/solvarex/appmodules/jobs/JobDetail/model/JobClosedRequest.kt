@@ -1,0 +1,7 @@
+package com.solvarex.appmodules.jobs.JobDetail.model
+
+class JobClosedRequest {
+    var jobId :Int? = 0
+    var terminalStatus:String? = ""
+
+}

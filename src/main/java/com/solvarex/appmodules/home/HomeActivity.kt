@@ -69,7 +69,7 @@ class HomeActivity : AppCompatActivity() {
             {
                 // Index 0 is the calendar page given the addFragment order; this cast fails if
                 // that order changes.
-                val calFrag = homeFragmentsPagerAdapter.getHomeFragmentList().get(0) as CalenderFragment
+                val calFrag = homeFragmentsPagerAdapter.homeFragmentList.get(0) as CalenderFragment
                 calFrag.setSelectedDateOnCalender(intent.getStringExtra("dateForCal")!!)
             }
 
@@ -185,7 +185,7 @@ class HomeActivity : AppCompatActivity() {
                 navigation.setSelectedItemId(R.id.jobs)
                  // A null innerChild only switches tabs; index 1 must be the jobs page.
                  innerChild?.let {
-                     var jobsFragment = homeFragmentsPagerAdapter.getHomeFragmentList().get(1) as JobsFragment
+                     var jobsFragment = homeFragmentsPagerAdapter.homeFragmentList.get(1) as JobsFragment
                      jobsFragment.innerChild(it)
                  }
             }

@@ -108,7 +108,7 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             }
         })
         recyclerCalJobType.layoutManager =
-            LinearLayoutManager(fragActivity)
+            layoutManager
         recyclerCalJobType.adapter = adapter
         swipeRefresh.setOnRefreshListener(this)
         //setting up calender view
@@ -122,7 +122,7 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             adapter.notifyDataSetChanged()
             callApi(getDefaultRequestBaseCalDate())
         }
-        calendarView.selectedDate = LocalDate.now()
+        calendarView.setSelectedDate(LocalDate.now())
         callApi(getDefaultRequestBaseCalDate())
         listenToRefresh()
     }
@@ -131,7 +131,7 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // The input must be in yyyy-MM-dd form. Any other form makes LocalDate.parse throw.
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
         val localDate = LocalDate.parse(date, formatter)
-        calendarView.selectedDate =localDate
+        calendarView.setSelectedDate(localDate)
     }
 
     private fun listenToRefresh() {
@@ -139,7 +139,7 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             // Any exception here, including a failed cast to ZalrovexPMApplication, is logged so that
             // the fragment still opens.
             try {
-                (activity?.application as ZalrovexPMApplication).getRefreshCalender()
+                (activity?.application as ZalrovexPMApplication).refreshCalender
                     .observe(this, Observer { event: Event<*> ->
                         event.contentIfNotHandled?.let {
                             recyclerCalJobType.removeAllViews()

@@ -21,7 +21,7 @@ class HomePresenter(var context: Context) {
         // The sync call is skipped without notice when no header map is built or deviceDetails is
         // null, and nothing retries it.
         if (headerData != null && deviceDetails != null) {
-           val call = ZalrovexClientApi(context).getInstance().apiInterface.callDeviceSyncDetailsApi(
+           val call = ZalrovexClientApi(context).instance.apiInterface.callDeviceSyncDetailsApi(
                 Constant.callDeviceSyncApi(),
                 headerData,
                 deviceDetails
@@ -35,7 +35,7 @@ class HomePresenter(var context: Context) {
 
                 override fun onSuccess(
                     responseModel: ResponseModel,
-                    headers: Headers?
+                    headers: Headers
                 ) {
 
                 }

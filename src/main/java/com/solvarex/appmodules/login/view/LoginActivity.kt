@@ -41,7 +41,7 @@ class LoginActivity : AppCompatActivity() {
         }
 
         btnLogin.setOnClickListener {
-            hideKeyboardHere(btnLogin, this)
+            btnLogin.hideKeyboardHere(this)
             if (validateFields()) {
 
                 val deviceDetails = getdDeviceDetails(this)
@@ -52,7 +52,7 @@ class LoginActivity : AppCompatActivity() {
                 val password = edtPassword.text.trim().toString()
 
                 // Nothing is done here when userData is null; the user stays on this screen.
-                loginPresenter.callLoginApi(email, password, deviceDetails, completion = {
+                loginPresenter.callLoginApi(email, password, deviceDetails, listener = {
                     if (it.userData != null) {
                         (application as ZalrovexPMApplication).setUserProperties(it.userData!!)
 

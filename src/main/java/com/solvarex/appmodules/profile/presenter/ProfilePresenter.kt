@@ -21,7 +21,7 @@ class ProfilePresenter(var context: Context) {
         val dialog = Logger.showProgressDialog(context)
         // If createHashMapHeader returns null, no request is sent and the listener is never
         // called.
-        context.createHashMapHeader()?.let { hash ->
+        createHashMapHeader(context)?.let { hash ->
             ZalrovexClientApi(context).instance.apiInterface.getUserProfile(
                 Constant.getUserProfile(),
                 hash,
@@ -29,7 +29,7 @@ class ProfilePresenter(var context: Context) {
             ).enqueue(object : RetrofitCallback<UserProfile>(context, dialog!!, false) {
                 // The listener runs only on success. The error and no-record callbacks leave it
                 // uncalled, so callers get no signal on failure.
-                override fun onSuccess(data: UserProfile, headers: Headers?) {
+                override fun onSuccess(data: UserProfile, headers: Headers) {
                     listener(data)
                 }
 
@@ -48,13 +48,13 @@ class ProfilePresenter(var context: Context) {
      */
     fun callLogOutApi(deviceDetails: DeviceDetails, listener: (data: ResponseModel) -> Unit) {
         val dialog = Logger.showProgressDialog(context)
-        context.createHashMapHeader()?.let { hash ->
+        createHashMapHeader(context)?.let { hash ->
             ZalrovexClientApi(context).instance.apiInterface.callLogOutApi(
                 Constant.logoutApi(),
                 hash,
                 deviceDetails
             ).enqueue(object : RetrofitCallback<ResponseModel>(context, dialog!!, false) {
-                override fun onSuccess(data: ResponseModel, headers: Headers?) {
+                override fun onSuccess(data: ResponseModel, headers: Headers) {
                     listener(data)
                 }
 

@@ -88,14 +88,14 @@ class ProfileFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.txtRights).text =
             "© All rights reserved by Example Realty ${cal.get(Calendar.YEAR)}"
         requireView().findViewById<TextView>(R.id.logoutView).setOnClickListener(View.OnClickListener {
-            (fragActivity).callDialogWithPositiveCallback(
+            callDialogWithPositiveCallback(fragActivity,
                 "Are you sure you want to Logout ?",
-                iPositiveString = "Yes",
-                iNegativeString = "No",
+                positivemsg = "Yes",
+                negativemsg = "No",
                 listener = object :
                     DialogCallbacks {
                     override fun onPositiveClick() {
-                        val devicedetails = fragActivity.getdDeviceDetails()
+                        val devicedetails = getdDeviceDetails(fragActivity)
                         // The steps below run only after the logout call succeeds. On failure the
                         // preferences remain and the screen stays open.
                         presenter.callLogOutApi(devicedetails) {
@@ -104,7 +104,7 @@ class ProfileFragment : Fragment() {
                             // screen cannot return here.
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             Preference.clearPreference(fragActivity)
-                            fragActivity.removeNotification()
+                            removeNotification(fragActivity)
                             startActivity(
                                 intent)
                         }

@@ -154,7 +154,7 @@ class CreateReportResponse {
 
 
          /**
-          * file and FileUploaded are not transient, so Gson reads and writes them under the keys
+          * file and fileUploaded are not transient, so Gson reads and writes them under the keys
           * "File" and "FileUploaded".
           */
          open class ReportItemFile(
@@ -167,7 +167,7 @@ class CreateReportResponse {
              @SerializedName("File")
              var file: File?= null,
              @SerializedName("FileUploaded")
-        var FileUploaded: Boolean=false
+        var fileUploaded: Boolean=false
         )
 
         open class JobType(

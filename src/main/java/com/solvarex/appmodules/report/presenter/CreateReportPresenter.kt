@@ -32,7 +32,7 @@ class CreateReportPresenter(var context: Context) {
             val request = CreateReportRequest()
             request.reportType = reportType
             request.reportId = reportId
-            val service = ZalrovexClientApi(context).getInstance()
+            val service = ZalrovexClientApi(context).instance
                     .apiInterface
             // A null report type is sent as an empty string.
             val call = service.getReport(getReport(), params, request.reportId, request.reportType
@@ -45,7 +45,7 @@ class CreateReportPresenter(var context: Context) {
 
                 }
 
-                override fun onSuccess(result: CreateReportResponse, headers: Headers?) {
+                override fun onSuccess(result: CreateReportResponse, headers: Headers) {
                     listener.invoke(result)
                 }
 

@@ -387,9 +387,9 @@ class CreateReportActivity : AppCompatActivity() {
             // state first loaded.
             responsereport?.run {
                 utilitiesSections =
-                    copyOf(this@CreateReportActivity.utilityForSend) as MutableList<ReportSection>?
+                    this@CreateReportActivity.utilityForSend.copyOf() as MutableList<ReportSection>?
                 reportSections =
-                    copyOf(this@CreateReportActivity.reportSectionsForSend) as MutableList<ReportSection>?
+                    this@CreateReportActivity.reportSectionsForSend.copyOf() as MutableList<ReportSection>?
                 comments = arrayList
             }
 

@@ -15,13 +15,13 @@ class MyRedirectionPresenter(var context: Context) {
      */
     fun notificationSeen(notificationId: Int, listener: (NotificationViewResponse) -> Unit) {
         val myProgressDialog = Logger.showProgressDialog(context)
-        val headerMap = context.createHashMapHeader()
+        val headerMap = createHashMapHeader(context)
         // Without a header map no request is sent and the listener never runs.
         headerMap?.let {
-            val response = ZalrovexClientApi(context).getInstance().apiInterface.notificationSeen(it, notificationId);
+            val response = ZalrovexClientApi(context).instance.apiInterface.notificationSeen(it, notificationId);
             // The !! throws if showProgressDialog returned null.
             response.enqueue(object : RetrofitCallback<NotificationViewResponse>(context, myProgressDialog!!, false) {
-                override fun onSuccess(response: NotificationViewResponse, headers: Headers?) {
+                override fun onSuccess(response: NotificationViewResponse, headers: Headers) {
                     listener(response);
                 }
 

@@ -29,9 +29,9 @@ class CalenderPresenter(var context: Context) {
             val dialog = Logger.showProgressDialog(context)
             calllingApi=true
             // A null state is sent as an empty string.
-            ZalrovexClientApi(context).getInstance().apiInterface.getJobs(map,
+            ZalrovexClientApi(context).instance.apiInterface.getJobs(map,
                 Constant.getJobs(),jobsRequest.limit,jobsRequest.offset,jobsRequest.minimumStartDatetime,jobsRequest.maximumStartDatetime,jobsRequest.state ?: "",
-                jobsRequest.isAcknowledged,jobsRequest.acknowledgementStatus,includearray,jobsRequest.order).enqueue(object : RetrofitCallback<JobTypeResponse>(context,dialog!!,false) {
+                jobsRequest.acknowledged,jobsRequest.acknowledgementStatus,includearray,jobsRequest.order).enqueue(object : RetrofitCallback<JobTypeResponse>(context,dialog!!,false) {
                 override fun onNoInternet() {
                     super.onNoInternet()
                     calllingApi=false
@@ -47,7 +47,7 @@ class CalenderPresenter(var context: Context) {
 
                 override fun onSuccess(
                     arg0: JobTypeResponse,
-                    headers: Headers?
+                    headers: Headers
                 ) {
                     // The page is delivered before the count, and the count is passed only when
                     // X-Total-Count is present and non-empty.

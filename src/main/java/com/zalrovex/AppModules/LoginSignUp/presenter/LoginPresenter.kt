@@ -28,10 +28,10 @@ class LoginPresenter(var context: Context) {
         dto.password = password
         // appInstance is set only when device details are given.
         deviceDetails?.let { dto.appInstance = it.appInstance }
-        ZalrovexClientApi(context).getInstance().apiInterface.Login(Constant.doLogin(),dto).enqueue(object : RetrofitCallback<LoginResponse>(context,dialog!!,true) {
+        ZalrovexClientApi(context).instance.apiInterface.Login(Constant.doLogin(),dto).enqueue(object : RetrofitCallback<LoginResponse>(context,dialog!!,true) {
                 override fun onSuccess(
                     arg0: LoginResponse,
-                    headers: Headers?
+                    headers: Headers
                 ) {
                     listener(arg0)
                 }

@@ -61,6 +61,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_jobdetails.*
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 import com.solvarex.utils.loadJSONFile
 import com.solvarex.utils.isGPSEnabledOrNot
 import com.solvarex.utils.checkLocationPermissions
@@ -81,7 +82,7 @@ class JobDetailActivity : AppCompatActivity() {
 
 
     private var jobResponse: JobDetailResponse.Job? = null
-    private var jobDetailObj: JobDetailResponse? = null
+    internal var jobDetailObj: JobDetailResponse? = null
     private var jobId: Int = 0
     private var locationObj: Location? = null
 
@@ -658,19 +659,16 @@ class JobDetailActivity : AppCompatActivity() {
         }
 
         imgOffline.setOnClickListener {
-            presenter.callSaveJobOfflineApi(this@JobDetailActivity.jobResponse!!.id) {
-                refreshSreens()
-            }
+            presenter.callSaveJobOfflineApi(this@JobDetailActivity.jobResponse!!.id, SaveOfflineLambda(this@JobDetailActivity))
         }
         imgAccept.setOnClickListener {
             if (this@JobDetailActivity.jobResponse != null) {
                 presenter.callAcceptRejectApi(
                     this@JobDetailActivity.jobResponse!!.latestAssignmentId,
                     "YES",
-                    null
-                ) {
-                    refreshSreens()
-                }
+                    null,
+                    RefreshLambda(this@JobDetailActivity)
+                )
             }
         }
         imgReject.setOnClickListener {
@@ -679,17 +677,7 @@ class JobDetailActivity : AppCompatActivity() {
         imgStart.setOnClickListener {
             showStartDialog(1)
         }
-        imgComplete.setOnClickListener {
-            // Item statuses are enforced only when the report has a type. Otherwise completion is
-            // offered straight away.
-            if (jobResponse.report != null && !jobResponse.report!!.reportType.isNullOrEmpty()) {
-                if (validateStatus()) {
-                    showStartDialog(2)
-                }
-            } else {
-                showStartDialog(2)
-            }
-        }
+        imgComplete.setOnClickListener(RenderViewClickListener(jobResponse, this@JobDetailActivity))
 
         // The rescheduleDialog layout must declare LockableBottomSheetBehavior, or this cast
         // throws ClassCastException.
@@ -753,10 +741,8 @@ class JobDetailActivity : AppCompatActivity() {
                     rescheduleRequest.startDatetime =
                         formateDateApiFormatWithTime(resheduledString)
 
-                    presenter.callRescheduleJobApi(rescheduleRequest) {
-                        sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-                        refreshSreens()
-                    }
+                    presenter.callRescheduleJobApi(rescheduleRequest, BottomSheetCollapseLambda(
+                        Ref.ObjectRef<LockableBottomSheetBehavior<FrameLayout>>().apply { element = sheetBehavior }, this@JobDetailActivity))
                 }
             }
         }
@@ -825,7 +811,7 @@ class JobDetailActivity : AppCompatActivity() {
                     for (index in 0 until eachObject.reportSectionFiles!!.size) {
                         if (eachObject.reportSectionFiles!![index].url.isNullOrEmpty()) {
                             val wrapperObj = WrapperFileObject()
-                            wrapperObj.utilityObj = isUtilityArray
+                            wrapperObj.isUtilityObj = isUtilityArray
                             wrapperObj.reportSectionPosition = i
                             wrapperObj.reportFile = eachObject.reportSectionFiles!![index]
                             wrapperObj.nestedReportItemObj = null
@@ -846,7 +832,7 @@ class JobDetailActivity : AppCompatActivity() {
                         for (index in 0 until reportItemFiles.size) {
                             if (reportItemFiles[index].url.isNullOrEmpty()) {
                                 val wrapperObj = WrapperFileObject()
-                                wrapperObj.utilityObj = isUtilityArray
+                                wrapperObj.isUtilityObj = isUtilityArray
                                 wrapperObj.reportSectionPosition = i
                                 wrapperObj.reportFile = reportItemFiles[index]
                                 wrapperObj.nestedReportItemObj = nestedReportItem
@@ -880,16 +866,9 @@ class JobDetailActivity : AppCompatActivity() {
 
             if (wrapperObj.reportFile != null && wrapperObj.reportFile?.url.isNullOrEmpty()) {
                 presenter.uploadUserCreateRequestPhotos(
-                    wrapperObj.reportFile!!.file!!
-                ) { uploadedUrl ->
-                    // The uploaded file keeps its url, then the next pending file is uploaded
-                    wrapperObj.reportFile?.url = uploadedUrl
-                    // Removal happens only after the url is stored. reportFile is the same object
-                    // held inside syncReportRequest, so the report sent later by syncFormData
-                    // carries every uploaded url.
-                    wrapperFileList.removeAt(0)
-                    uploadPhotoOneByOne(wrapperFileList, data)
-                }
+                    wrapperObj.reportFile!!.file!!,
+                    UploadPhotoLambda(Ref.ObjectRef<WrapperFileObject>().apply { element = wrapperObj }, data, this, wrapperFileList)
+                )
             }
         } else {
             syncFormData()
@@ -1229,11 +1208,9 @@ class JobDetailActivity : AppCompatActivity() {
                     presenter.callAcceptRejectApi(
                         jobResponse!!.latestAssignmentId,
                         "NO",
-                        remarks
-                    ) {
-                        dialog.dismiss()
-                        refreshSreens()
-                    }
+                        remarks,
+                        RejectDialogLambda(this@JobDetailActivity, Ref.ObjectRef<Dialog?>().apply { element = dialog })
+                    )
                 }
             }
         }

@@ -107,7 +107,7 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 if (jobList.isNotEmpty()) {
                     // Offline jobs go in at index 0 so they come before server rows, and the
                     // adapter is told how many leading rows are offline.
-                    adapter.getJobTypeList().addAll(0, jobList)
+                    adapter.jobTypeList.addAll(0, jobList)
                     adapter.setOfflineItemCount(jobList.size)
                     adapter.notifyDataSetChanged()
                 }
@@ -137,7 +137,7 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         recyclerJobType.removeAllViews()
         // The list is cleared before getOfflineData, because that call inserts the offline rows
         // again.
-        adapter.getJobTypeList().clear()
+        adapter.jobTypeList.clear()
         adapter.notifyDataSetChanged()
         // Paging restarts from page 0 and offset 0, matching the emptied list.
         endlessRecyclerOnScrollListener!!.reset(0, true)
@@ -224,12 +224,12 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun callApi(requestModel: JobsRequest) {
-        // The count banner stays hidden unless the failure callback supplies a count.
+        // The count banner stays hidden unless the count callback supplies a count.
         linearItemCount.visibility = View.GONE
         // The offset always comes from apiOffsetCount, so load-more requests never set one and the
         // default request's 0 is overwritten.
         requestModel.offset = apiOffsetCount
-        presenter.callJobsApi(requestModel, null, success = { it: JobTypeResponse ->
+        presenter.callJobsApi(requestModel, null, listener = { it: JobTypeResponse ->
             if (!it.jobs.isNullOrEmpty()) {
                 // Counts every row the server returned, before offline duplicates are removed, so
                 // the next offset matches the server's position.
@@ -238,18 +238,18 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 emptyView.visibility = View.GONE
                 // For the accepted tab, offline jobs already sit at the top of the list, so server
                 // copies with the same id are dropped here.
-                adapter.getJobTypeList().addAll(it.jobs.filteredData())
+                adapter.jobTypeList.addAll(it.jobs.toMutableList().filteredData())
                 adapter.notifyDataSetChanged()
 
             } else {
                 // The empty view appears only when no rows, offline ones included, are shown.
-                if (adapter.getJobTypeList().isNullOrEmpty()) {
+                if (adapter.jobTypeList.isNullOrEmpty()) {
                     setTextImageBasedJobType()
                     emptyView.visibility = View.VISIBLE
                 }
             }
         },
-                failure = {
+                listenerCount = {
                     // the total job count arrives as text
                     if (it.isNotEmpty()) {
 
@@ -278,7 +278,7 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         }
                     }
                 },
-                tokenExpire = {
+                listenerNoInternet = {
                 })
     }
 
@@ -323,7 +323,7 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         endlessRecyclerOnScrollListener = object : EndlessRecyclerOnScrollListener(linearLayoutManager) {
             override fun onLoadMore(page: Int) {
 
-                // Pages only once a total has arrived through the failure callback and fewer rows
+                // Pages only once a total has arrived through the count callback and fewer rows
                 // than that total have been received. With a total of 25 and a limit of 10, pages
                 // load at offsets 0, 10 and 20; the offset then reaches 25 and loading stops.
                 if (itemCount != 0 && apiOffsetCount < itemCount) {

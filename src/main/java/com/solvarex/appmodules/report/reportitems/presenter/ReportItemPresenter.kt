@@ -51,7 +51,7 @@ class ReportItemPresenter(var context: Context) {
         val header = createHashMapHeader(context)
         // A null header map means no upload request is made.
         header?.let {
-            val api = ZalrovexClientApi(context).getInstance()
+            val api = ZalrovexClientApi(context).instance
                 .apiInterface
             val endPoint: String = Constant.updateRequestPhoto()
 

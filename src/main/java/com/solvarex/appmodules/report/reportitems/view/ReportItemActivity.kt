@@ -31,7 +31,7 @@ import com.solvarex.utils.MyImageUtils
 import com.solvarex.utils.PermissionUtils
 import com.solvarex.utils.callDialogWithPositiveCallback
 import com.solvarex.utils.getGenericRealPathFromURI
-import com.solvarex.utils.uri
+import com.solvarex.utils.photoURI as uri
 import com.solvarex.utils.widgets.ImageCarousal.CustomCarousalDialog
 import com.solvarex.utils.widgets.ImageCarousal.model.CarousalModel
 import com.bumptech.glide.Glide
@@ -720,9 +720,9 @@ class ReportItemActivity : AppCompatActivity() {
             val listFiles: ArrayList<CarousalModel> = ArrayList()
             selectedReportItemObj?.reportItemFiles?.forEach {
                 val model = CarousalModel()
-                model.imageUrl = it.url
+                model.imageUrl = it.url ?: ""
                 model.file = it.file
-                model.indentifier = it?.identifier
+                model.indentifier = it?.identifier ?: ""
                 listFiles.add(model)
             }
             val position = selectedReportItemObj?.reportItemFiles?.indexOf(item)
@@ -761,9 +761,9 @@ class ReportItemActivity : AppCompatActivity() {
             val listFiles: ArrayList<CarousalModel> = ArrayList()
             sectionObj?.reportSectionFiles!!.forEach {
                 val model = CarousalModel()
-                model.imageUrl = it.url
+                model.imageUrl = it.url ?: ""
                 model.file = it.file
-                model.indentifier = it?.identifier
+                model.indentifier = it?.identifier ?: ""
                 listFiles.add(model)
             }
             val position = sectionObj?.reportSectionFiles?.indexOf(listener)

@@ -1,0 +1,7 @@
+package com.solvarex.appmodules.report.model
+
+class CreateReportRequest {
+    var reportType: String? = null
+
+    var reportId: Int = 0
+}

@@ -78,8 +78,8 @@ class ZalrovexClientApi {
         builder.addNetworkInterceptor(onlineInterceptor)
         val builderRetrofit = Retrofit.Builder()
         // The base URL must end with "/" so that the relative paths in ApiInterface resolve under
-        // it.
-        builderRetrofit.baseUrl("https://api.service.example/api/v1/")
+        // it. The system property solvarex.baseUrl points the app at another backend.
+        builderRetrofit.baseUrl(System.getProperty("solvarex.baseUrl", "https://api.service.example/api/v1/"))
         builderRetrofit.client(builder.build())
         builderRetrofit.addConverterFactory(GsonConverterFactory.create(gSon))
         val retrofit = builderRetrofit.build()

@@ -1,7 +1,6 @@
 package com.solvarex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.graphics.BlendModeColorFilter;
 import android.graphics.drawable.GradientDrawable;
@@ -10,18 +9,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.solvarex.appmodules.calender.view.CalenderFragment;
 import com.solvarex.appmodules.home.HomeActivity;
 import com.solvarex.appmodules.jobs.JobDetail.model.JobDetailResponse;
+import com.solvarex.appmodules.jobs.JobDetail.presenter.JobDetailPresenter;
 import com.solvarex.appmodules.jobs.adapter.JobTypeAdapter;
 import com.solvarex.appmodules.jobs.view.JobsFragment;
+import com.solvarex.utils.ExtensionKt;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import kotlin.Unit;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -77,6 +80,95 @@ public class JobListsTest extends AppTest {
         await(Arrays.asList(101, 102, 103, 104, 116), () -> ids(list(0)));
     }
 
+    @Test
+    public void listsShowEachTabsJobsInOrder() throws Exception {
+        new JobDetailPresenter(home).callSaveJobOfflineApi(105, r -> {
+            r.getJob().setJobSavedOffline(true);
+            ExtensionKt.saveFileToLocal(home, r);
+            return Unit.INSTANCE;
+        });
+        idleUntil(() -> home.getExternalFilesDir("storageFiles").list().length == 1);
+        View tab = open(0);
+        await(Arrays.asList(101, 102, 103, 104, 116), () -> ids(list(0)));
+        assertEquals("5 new jobs", text(tab, R.id.txtItemCount));
+        assertEquals(View.VISIBLE, row(list(0), 0).findViewById(R.id.linearAcceptBtn).getVisibility());
+
+        tab = open(1);
+        RecyclerView accepted = list(1);
+        await(Arrays.asList(105, 114, 115, 106, 107, 108, 109, 110, 111, 112), () -> ids(accepted));
+        assertEquals(View.GONE, tab.findViewById(R.id.linearItemCount).getVisibility());
+        View card = row(accepted, 0);
+        assertEquals("1 Offline Jobs", text(card, R.id.txtItemCountAccepted));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.linearOffline).getVisibility());
+        card = row(accepted, 1);
+        assertEquals("12 Online Jobs", text(card, R.id.txtItemCountAccepted));
+        assertEquals(View.GONE, card.findViewById(R.id.linearOffline).getVisibility());
+        row(accepted, 9);
+        await(Arrays.asList(113, 117, 118), () -> ids(accepted).subList(10, ids(accepted).size()));
+
+        tab = open(2);
+        await(Arrays.asList(119, 120), () -> ids(list(2)));
+        assertEquals("2 closed jobs", text(tab, R.id.txtItemCount));
+        server.job(118).addProperty("state", "CLOSED");
+        pull(tab.findViewById(R.id.swipeRefreshJobs));
+        await(Arrays.asList(118, 119, 120), () -> ids(list(2)));
+        assertEquals("3 closed jobs", text(tab, R.id.txtItemCount));
+    }
+
+    @Test
+    public void acceptFromCardMovesTheJobToAccepted() {
+        View tab = open(0);
+        await(Arrays.asList(101, 102, 103, 104, 116), () -> ids(list(0)));
+        row(list(0), 0).findViewById(R.id.linearAcceptBtn).performClick();
+        await(Arrays.asList(102, 103, 104, 116), () -> ids(list(0)));
+        assertEquals("4 new jobs", text(tab, R.id.txtItemCount));
+        assertEquals("YES", server.job(101).get("acknowledgementStatus").getAsString());
+        open(1);
+        await(Arrays.asList(114, 115, 101, 105, 106, 107, 108, 109, 110, 111), () -> ids(list(1)));
+    }
+
+    @Test
+    public void countsReadOneOrHideAtNoneAndRejectedJobsShowNowhere() throws Exception {
+        View cal = home.getHomeFragmentsPagerAdapter().getHomeFragmentList().get(0).requireView();
+        await(10, () -> ids(cal.findViewById(R.id.recyclerCalJobType)).size());
+        for (int id : new int[] {101, 102, 103, 104}) server.job(id).addProperty("acknowledgementStatus", "YES");
+        server.job(119).addProperty("state", "OPEN");
+        pull(cal.findViewById(R.id.swipeRefresh));
+        await("1", () -> text(cal, R.id.txtUnacknowledged));
+        View tab = open(0);
+        await(Arrays.asList(116), () -> ids(list(0)));
+        assertEquals("1 new job", text(tab, R.id.txtItemCount));
+        tab = open(2);
+        await(Arrays.asList(120), () -> ids(list(2)));
+        assertEquals("1 closed job", text(tab, R.id.txtItemCount));
+
+        for (int id = 101; id <= 121; id++) {
+            server.job(id).addProperty("state", "OPEN");
+            server.job(id).addProperty("acknowledgementStatus", "NO");
+        }
+        String[] empty = {"You have not been assigned any new jobs", "You have closed all your accepted jobs",
+                "You have not closed any jobs yet"};
+        for (int i = 0; i < 3; i++) {
+            View v = open(i);
+            if (i != 1) pull(v.findViewById(R.id.swipeRefreshJobs));
+            await(View.VISIBLE, () -> v.findViewById(R.id.emptyView).getVisibility());
+            assertEquals("No jobs / " + empty[i], text(v, R.id.emptyHeading) + " / " + text(v, R.id.txtDescription));
+            assertEquals(View.GONE, v.findViewById(R.id.linearItemCount).getVisibility());
+        }
+        pull(cal.findViewById(R.id.swipeRefresh));
+        await(View.VISIBLE, () -> cal.findViewById(R.id.emptyViewCalender).getVisibility());
+        assertEquals(View.GONE, cal.findViewById(R.id.linearUnacknowledged).getVisibility());
+        assertEquals(View.GONE, cal.findViewById(R.id.linearJobCount).getVisibility());
+    }
+
+    /** A pull to refresh: calls the listener the layout was given. */
+    private static void pull(View swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Taps the day in the week strip, first moving to the next week when the day is not shown. */
     private void tap(View cal, int days) {
         String tag = LocalDate.now().plusDays(days).toString();
         if (cal.findViewWithTag(tag) == null)
@@ -84,7 +176,7 @@ public class JobListsTest extends AppTest {
         cal.findViewWithTag(tag).performClick();
     }
 
-    /** The tab's list after choosing Jobs in the bottom bar and the tab in the pager. */
+    /** Chooses Jobs in the bottom bar and the tab in its pager; returns the tab's view. */
     private View open(int tab) {
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.jobs);
         ((ViewPager) jobs().requireView().findViewById(R.id.jobsViewPager)).setCurrentItem(tab);

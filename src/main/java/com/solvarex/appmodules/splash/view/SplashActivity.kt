@@ -89,7 +89,7 @@ class SplashActivity : AppCompatActivity() {
                 val request = JSONObject()
                 request.put("pageName", pageName)
                 if (!customData.isNullOrEmpty()) {
-                    request.put("customData", intent.extras?.get("customData"))
+                    request.put("customData", customData)
                 }
                 checkIsLogegdIn(request.toString())
             }

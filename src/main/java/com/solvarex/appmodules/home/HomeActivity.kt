@@ -57,9 +57,12 @@ class HomeActivity : AppCompatActivity() {
         presenter = HomePresenter(this)
         setupViewPager(homeViewPager)
         integrateFcm()
-        notificationHandling(intent)
+        // Routing waits until the pager has laid out its pages, whose views it uses.
+        homeViewPager.post {
+            notificationHandling(intent)
 
-        checkIfDateInNotification(intent)
+            checkIfDateInNotification(intent)
+        }
     }
 
     private fun checkIfDateInNotification(intent: Intent?) {

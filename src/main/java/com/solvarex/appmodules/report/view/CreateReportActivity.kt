@@ -460,7 +460,7 @@ class CreateReportActivity : AppCompatActivity() {
 
     /**
      * Inflates with attachToRoot false and adds the row explicitly at the end, so the returned
-     * binding is the row's own. The index is captured by the click listener.
+     * binding is the row's own. The click listener sends the row's index at click time.
      */
     private fun renderingWork(
         index: Int,
@@ -488,7 +488,7 @@ class CreateReportActivity : AppCompatActivity() {
             if (sectionName.isNullOrEmpty().not()) {
                 val intent = Intent(this@CreateReportActivity, ReportItemActivity::class.java)
                 // Sent as a string. onActivityResult parses it back with toInt.
-                intent.putExtra("position", index.toString())
+                intent.putExtra("position", reportSectionsForSend.indexOf(viewInflater.data).toString())
                 val gson = Gson()
                 responseReportObj?.run{
                     if(this.house != null) intent.putExtra("houseObject", gson.toJson(this.house))
@@ -505,8 +505,7 @@ class CreateReportActivity : AppCompatActivity() {
             } else Logger.toast(this@CreateReportActivity, "Please add section name first")
         })
         viewInflater.linearDelete.setOnClickListener(View.OnClickListener {
-            // The removal matches binding.data by equality. Indices already captured by other rows
-            // are not shifted.
+            // The removal matches binding.data by equality.
             reportSectionsForSend.remove(viewInflater.data)
             findViewById<LinearLayout>(R.id.linearSections).removeView(viewInflater.root)
         })
@@ -678,7 +677,7 @@ class CreateReportActivity : AppCompatActivity() {
             )
             if (position.isNullOrEmpty().not() && (createReportSection != null)) {
                 try {
-                    // "position" is the index captured when the row was rendered. A non-numeric or
+                    // "position" is the row's index when its items were opened. A non-numeric or
                     // out-of-range value is caught below and the result is dropped without
                     // changing anything.
                     val element = reportSectionsForSend[position!!.toInt()]

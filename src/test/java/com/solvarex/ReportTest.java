@@ -1,0 +1,70 @@
+package com.solvarex;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solvarex.appmodules.report.reportitems.view.ReportItemActivity;
+import com.solvarex.appmodules.report.view.CreateReportActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J14: editing the report of an offline-saved job and saving it back to the detail screen. */
+public class ReportTest extends ReportScreens {
+
+    @Test
+    public void editReportAndSaveToDetail() throws Exception {
+        CreateReportActivity c = openReport();
+        ViewGroup sections = c.findViewById(R.id.linearSections);
+        assertEquals(2, sections.getChildCount());
+        assertEquals("Living Room", text(sections.getChildAt(0), R.id.txtSectionAutoComplete));
+        assertEquals("2 Items", text(sections.getChildAt(1), R.id.txtItemsCount));
+        assertEquals("Utilities", text(c.getWindow().getDecorView(), R.id.utityAutoComplete));
+        c.findViewById(R.id.txtAddMore).performClick();
+        View added = sections.getChildAt(2);
+        assertEquals("0 Items", text(added, R.id.txtItemsCount));
+        pick(added.findViewById(R.id.txtSectionAutoComplete), "bed", 1);
+        assertEquals("Bedroom", text(added, R.id.txtSectionAutoComplete));
+        sections.getChildAt(0).findViewById(R.id.linearDelete).performClick();
+        sections.getChildAt(0).findViewById(R.id.linearDelete).performClick();
+        assertEquals(1, sections.getChildCount());
+
+        ReportItemActivity r = items(c, added.findViewById(R.id.txtItemsCount));
+        pick(row(r, R.id.linearLayoutSection, 0).findViewById(R.id.autoSuggestionItem), "war", 1);
+        row(r, R.id.linearLayoutSection, 0).findViewById(R.id.linearTickGreen).performClick();
+        r.findViewById(R.id.btnSave).performClick();
+        finished(c, r);
+        assertEquals("1 Items", text(added, R.id.txtItemsCount));
+        r = items(c, c.findViewById(R.id.utilityCount));
+        row(r, R.id.linearLayoutSection, 1).findViewById(R.id.deleteSection).performClick();
+        row(r, R.id.linearLayoutSection, 0).findViewById(R.id.linearTickRed).performClick();
+        r.findViewById(R.id.btnSave).performClick();
+        finished(c, r);
+        assertEquals("1 Items", text(c.getWindow().getDecorView(), R.id.utilityCount));
+        assertFalse(c.findViewById(R.id.utityAutoComplete).isEnabled());
+
+        ((EditText) c.findViewById(R.id.edtOverallComments)).setText("All fine");
+        c.findViewById(R.id.btnYes2).performClick();
+        assertEquals("Report Saved successfully!", ShadowToast.getTextOfLatestToast());
+        assertTrue(c.isFinishing());
+        JsonObject report = savedFile().getAsJsonObject("syncReportRequest").getAsJsonObject("report");
+        assertEquals("MOVE_IN", report.get("reportType").getAsString());
+        assertEquals("[\"All fine\"]", report.get("comments").toString());
+        JsonObject bedroom = report.getAsJsonArray("reportSections").get(0).getAsJsonObject();
+        assertEquals("Bedroom", bedroom.get("name").getAsString());
+        assertEquals("Wardrobe", bedroom.getAsJsonArray("reportItems").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, report.getAsJsonArray("utilitiesSections").get(0).getAsJsonObject().getAsJsonArray("reportItems").size());
+        String jobObj = shadowOf(c).getResultIntent().getStringExtra("jobObj");
+        assertEquals(1, JsonParser.parseString(jobObj).getAsJsonObject().getAsJsonObject("job")
+                .getAsJsonObject("report").getAsJsonArray("reportSections").size());
+        finished(detail, c);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.imgEdit).getVisibility());
+    }
+}

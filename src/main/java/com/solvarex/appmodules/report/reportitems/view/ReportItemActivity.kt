@@ -332,7 +332,7 @@ class ReportItemActivity : AppCompatActivity() {
 
             override fun onItemSelected(
                 parentView: AdapterView<*>,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {

@@ -78,4 +78,58 @@ public class ReportItemTest extends ReportScreens {
         finished(c, r);
         assertEquals("3 Items", text(living, R.id.txtItemsCount));
     }
+
+    @Test
+    public void rowsAreDeletedClearedAndChecked() throws Exception {
+        CreateReportActivity c = openReport();
+        View kitchen = row(c, R.id.linearSections, 1);
+        assertFalse(kitchen.findViewById(R.id.txtSectionAutoComplete).isEnabled());
+        ReportItemActivity r = items(c, kitchen.findViewById(R.id.txtItemsCount));
+        ViewGroup rows = r.findViewById(R.id.linearLayoutSection);
+        rows.getChildAt(0).findViewById(R.id.deleteSection).performClick();
+        View chimney = rows.getChildAt(0);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("1", text(chimney, R.id.itemTextCount));
+        chimney.findViewById(R.id.linearTickRed).performClick();
+        photo(r, chimney.findViewById(R.id.addPhotoContainer), 1);
+        chimney.findViewById(R.id.deleteSection).performClick();
+        assertEquals(1, rows.getChildCount());
+        assertEquals("", text(chimney, R.id.autoSuggestionItem));
+        assertEquals(View.INVISIBLE, chimney.findViewById(R.id.imageTickRed).getVisibility());
+        assertEquals(0, ((ViewGroup) chimney.findViewById(R.id.linearItemPhotos)).getChildCount());
+
+        ((EditText) chimney.findViewById(R.id.edtCommentItems)).setText("Leaks");
+        r.findViewById(R.id.btnSave).performClick();
+        assertTrue(shows(r, "Item name is Compulsory for all Items"));
+        ((EditText) chimney.findViewById(R.id.autoSuggestionItem)).setText("Tap");
+        r.findViewById(R.id.btnSave).performClick();
+        assertTrue(shows(r, "Status are compulsory for all items"));
+        assertFalse(r.isFinishing());
+        ((EditText) chimney.findViewById(R.id.edtCommentItems)).setText("");
+        ((EditText) chimney.findViewById(R.id.autoSuggestionItem)).setText("");
+        r.findViewById(R.id.btnSave).performClick();
+        finished(c, r);
+        assertEquals("0 Items", text(kitchen, R.id.txtItemsCount));
+        assertTrue(kitchen.findViewById(R.id.txtSectionAutoComplete).isEnabled());
+    }
+
+    @Test
+    public void photoLimits() throws Exception {
+        CreateReportActivity c = openReport();
+        ReportItemActivity r = items(c, row(c, R.id.linearSections, 0).findViewById(R.id.txtItemsCount));
+        View sofa = row(r, R.id.linearLayoutSection, 0);
+        ViewGroup itemPhotos = sofa.findViewById(R.id.linearItemPhotos), sectionPhotos = r.findViewById(R.id.linearSectionPhotos);
+        photo(r, sofa.findViewById(R.id.addPhotoContainer), 5);
+        assertTrue(shows(r, "Max 4 Photos are allowed !!"));
+        assertEquals(0, itemPhotos.getChildCount());
+        photo(r, sofa.findViewById(R.id.addPhotoContainer), 4);
+        photo(r, sofa.findViewById(R.id.addPhotoContainer), 0);
+        assertEquals(4, itemPhotos.getChildCount());
+        photo(r, r.findViewById(R.id.sectionPhotoContainer), 11);
+        assertTrue(shows(r, "Max 10 Photos are allowed !!"));
+        assertEquals(0, sectionPhotos.getChildCount());
+        photo(r, r.findViewById(R.id.sectionPhotoContainer), 10);
+        photo(r, r.findViewById(R.id.sectionPhotoContainer), 1);
+        assertEquals(10, sectionPhotos.getChildCount());
+    }
 }

@@ -25,16 +25,20 @@ import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 import com.solvarex.appmodules.report.reportitems.view.ReportItemActivity;
 import com.solvarex.appmodules.report.view.CreateReportActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +47,14 @@ public abstract class ReportScreens extends AppTest {
     JobDetailActivity detail;
     IntentForResult started;
     int picks;
+
+    /** FileProvider caches its roots statically, while Robolectric gives each test a new data folder. */
+    @Before
+    public void forgetProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     CreateReportActivity openReport() throws Exception {
         logIn();
@@ -73,6 +85,11 @@ public abstract class ReportScreens extends AppTest {
     void finished(Activity from, Activity done) {
         assertTrue(done.isFinishing());
         shadowOf(from).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View row(Activity a, int id, int i) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +15,10 @@ import com.solvarex.appmodules.report.reportitems.view.ReportItemActivity;
 import com.solvarex.appmodules.report.view.CreateReportActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 /** J14: editing the report of an offline-saved job and saving it back to the detail screen. */
 public class ReportTest extends ReportScreens {
@@ -66,5 +70,57 @@ public class ReportTest extends ReportScreens {
                 .getAsJsonObject("report").getAsJsonArray("reportSections").size());
         finished(detail, c);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imgEdit).getVisibility());
+    }
+
+    @Test
+    public void savesAreCheckedAndLeavingKeepsTheLastSave() throws Exception {
+        CreateReportActivity c = openReport();
+        c.findViewById(R.id.btnYes).performClick();
+        assertTrue(shows(c, "Status are compulsory for all items"));
+        assertEquals("[]", savedFile().getAsJsonObject("job").getAsJsonObject("report").get("comments").toString());
+        c.findViewById(R.id.txtAddMore).performClick();
+        row(c, R.id.linearSections, 2).findViewById(R.id.txtItemsCount).performClick();
+        assertTrue(shows(c, "Please add section name first"));
+        ((EditText) c.findViewById(R.id.utityAutoComplete)).setText("");
+        c.findViewById(R.id.utilityCount).performClick();
+        assertTrue(shows(c, "Please Enter Utility Name"));
+        assertNull(shadowOf(c).getNextStartedActivityForResult());
+        ((EditText) c.findViewById(R.id.utityAutoComplete)).setText("Meters");
+        for (int i = 0; i < 3; i++) row(c, R.id.linearSections, 0).findViewById(R.id.linearDelete).performClick();
+
+        ReportItemActivity r = items(c, c.findViewById(R.id.utilityCount));
+        row(r, R.id.linearLayoutSection, 0).findViewById(R.id.linearTickGreen).performClick();
+        r.onBackPressed();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        finished(c, r);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(r).getResultCode());
+        r = items(c, c.findViewById(R.id.utilityCount));
+        for (int i = 0; i < 2; i++) row(r, R.id.linearLayoutSection, i).findViewById(R.id.linearTickGreen).performClick();
+        photo(r, row(r, R.id.linearLayoutSection, 0).findViewById(R.id.addPhotoContainer), 0);
+        r.findViewById(R.id.btnSave).performClick();
+        finished(c, r);
+        ((EditText) c.findViewById(R.id.edtOverallComments)).setText("First");
+        c.findViewById(R.id.btnYes).performClick();
+        assertFalse(c.isFinishing());
+        ((EditText) c.findViewById(R.id.edtOverallComments)).setText("Second");
+        c.onBackPressed();
+        assertEquals("Confirmation", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        answer(AlertDialog.BUTTON_NEUTRAL);
+        assertFalse(c.isFinishing());
+        c.onBackPressed();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(c.isFinishing());
+        assertNotNull(shadowOf(c).getResultIntent().getStringExtra("jobObj"));
+
+        JsonObject report = savedFile().getAsJsonObject("syncReportRequest").getAsJsonObject("report");
+        assertEquals("[\"First\"]", report.get("comments").toString());
+        assertEquals(Set.of("reportType", "jobId", "comments", "reportSections", "utilitiesSections"), report.keySet());
+        JsonObject utility = report.getAsJsonArray("utilitiesSections").get(0).getAsJsonObject();
+        assertEquals("Meters", utility.get("name").getAsString());
+        JsonObject item = utility.getAsJsonArray("reportItems").get(0).getAsJsonObject();
+        assertEquals(Set.of("comment", "count", "id", "name", "reportItemFiles", "status"), item.keySet());
+        JsonObject file = item.getAsJsonArray("reportItemFiles").get(0).getAsJsonObject();
+        assertEquals(Set.of("File", "FileUploaded"), file.keySet());
+        assertFalse(file.get("FileUploaded").getAsBoolean());
     }
 }

@@ -3,7 +3,10 @@ package com.solvarex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J8-J13, J16, J17: the job detail screen against the stand-in. */
 public class JobDetailTest extends AppTest {
@@ -42,6 +46,39 @@ public class JobDetailTest extends AppTest {
                 R.id.imgCreateReport, R.id.imgEdit, R.id.imgComplete, R.id.imgSync};
         for (int k = 0; k < ids.length; k++) if (shown(a, ids[k])) s.append(names[k]).append(' ');
         return s.toString().trim();
+    }
+
+    static String snack(JobDetailActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return text(a, R.id.snackbar_text);
+    }
+
+    static Dialog dialog(JobDetailActivity a, int button) {
+        a.findViewById(button).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void rejectNeedsTenCharacterRemarksAndAcceptMovesTheJob() throws Exception {
+        logIn();
+        JobDetailActivity a = open("jobId", "102");
+        Dialog d = dialog(a, R.id.imgReject);
+        EditText remarks = d.findViewById(R.id.edtRemarks);
+        d.findViewById(R.id.btnYes).performClick();
+        assertEquals("Please enter remarks", snack(a));
+        remarks.setText("Too busy");
+        d.findViewById(R.id.btnYes).performClick();
+        assertEquals("Please enter minimum 10 characters", snack(a));
+        remarks.setText("Tenant not reachable");
+        d.findViewById(R.id.btnYes).performClick();
+        idleUntil(() -> !d.isShowing());
+        assertEquals("NO", server.job(102).get("acknowledgementStatus").getAsString());
+        assertEquals("Tenant not reachable", server.job(102).get("acknowledgementStatusRemarks").getAsString());
+
+        JobDetailActivity b = open("jobId", "103");
+        b.findViewById(R.id.imgAccept).performClick();
+        idleUntil(() -> buttons(b).equals("Reschedule Offline"));
+        assertEquals("YES", server.job(103).get("acknowledgementStatus").getAsString());
     }
 
     @Test

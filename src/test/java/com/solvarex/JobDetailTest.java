@@ -3,8 +3,11 @@ package com.solvarex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.view.View;
@@ -15,6 +18,7 @@ import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J8-J13, J16, J17: the job detail screen against the stand-in. */
@@ -79,6 +83,24 @@ public class JobDetailTest extends AppTest {
         b.findViewById(R.id.imgAccept).performClick();
         idleUntil(() -> buttons(b).equals("Reschedule Offline"));
         assertEquals("YES", server.job(103).get("acknowledgementStatus").getAsString());
+    }
+
+    @Test
+    public void callAndWhatsappThePrimaryNumber() throws Exception {
+        logIn();
+        View row = ((ViewGroup) open("jobId", "105").findViewById(R.id.linearContactDetailsContainer)).getChildAt(0);
+        ShadowApplication app = shadowOf((Application) context());
+        row.findViewById(R.id.linearWhatsapp).performClick();
+        Intent i = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertEquals("https://api.whatsapp.com/send?phone=+919811111111&text=", i.getDataString());
+        row.findViewById(R.id.linearCall).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, app.getNextStartedActivity().getAction());
+        app.grantPermissions(Manifest.permission.CALL_PHONE);
+        row.findViewById(R.id.linearCall).performClick();
+        i = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, i.getAction());
+        assertEquals("tel:+919811111111", i.getDataString());
     }
 
     @Test

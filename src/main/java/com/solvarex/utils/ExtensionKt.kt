@@ -238,7 +238,7 @@ fun formateDateForCalenderViewDDMMYYYY(date: Date): String {
 
     try {
         val outputFormat = SimpleDateFormat("dd MMM, yyyy")
-        outputFormat.timeZone = TimeZone.getTimeZone("UTC")
+        outputFormat.timeZone = TimeZone.getDefault()
         outputdate = outputFormat.format(date.getTime())
 
         println(outputdate)

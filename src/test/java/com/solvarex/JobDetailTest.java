@@ -5,21 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.JsonObject;
 import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 
 /** J8-J13, J16, J17: the job detail screen against the stand-in. */
 public class JobDetailTest extends AppTest {
@@ -101,6 +113,47 @@ public class JobDetailTest extends AppTest {
         i = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, i.getAction());
         assertEquals("tel:+919811111111", i.getDataString());
+    }
+
+    static void ok(AlertDialog d) {
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rescheduleThroughTheSheet() throws Exception {
+        logIn();
+        JobDetailActivity a = open("jobId", "106");
+        a.findViewById(R.id.imgReschedule).performClick();
+        View sheet = a.findViewById(R.id.rescheduleDialog), schedule = sheet.findViewById(R.id.btnSchedule);
+        idleUntil(() -> BottomSheetBehavior.from(sheet).getState() == BottomSheetBehavior.STATE_EXPANDED);
+        EditText date = sheet.findViewById(R.id.edtDateSheet), time = sheet.findViewById(R.id.edtTimeSheet);
+        assertEquals("11:30 AM", time.getText().toString());
+        date.setText("");
+        schedule.performClick();
+        assertEquals("Please enter Date", snack(a));
+        LocalDate day = LocalDate.now().plusDays(3);
+        date.performClick();
+        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dp.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        ok(dp);
+        time.setText("");
+        schedule.performClick();
+        assertEquals("Please enter Time", snack(a));
+        time.performClick();
+        TimePickerDialog tp = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        tp.updateTime(16, 5);
+        ok(tp);
+        assertEquals("4:05 PM", time.getText().toString());
+        ((Spinner) sheet.findViewById(R.id.rescheduleSpinner)).setSelection(1);
+        ((EditText) sheet.findViewById(R.id.edtRemarksSheet)).setText("Heavy rain");
+        schedule.performClick();
+        idleUntil(() -> shown(a, R.id.linearRescheduled));
+        JsonObject job = server.job(106);
+        assertEquals(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+                .format(day.atTime(16, 5).atZone(ZoneId.systemDefault())), job.get("startDatetime").getAsString());
+        assertEquals("Weather", job.get("rescheduleRemarksCategory").getAsString());
+        assertEquals("Heavy rain", job.get("rescheduleRemarks").getAsString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -154,6 +157,34 @@ public class JobDetailTest extends AppTest {
                 .format(day.atTime(16, 5).atZone(ZoneId.systemDefault())), job.get("startDatetime").getAsString());
         assertEquals("Weather", job.get("rescheduleRemarksCategory").getAsString());
         assertEquals("Heavy rain", job.get("rescheduleRemarks").getAsString());
+    }
+
+    static JobDetailActivity saved(String id) {
+        JobDetailActivity a = open("jobId", id);
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        a.findViewById(R.id.imgOffline).performClick();
+        idleUntil(() -> !shown(a, R.id.imgOffline));
+        return a;
+    }
+
+    static JsonObject file(JobDetailActivity a, String name) throws Exception {
+        File f = new File(a.getExternalFilesDir("storageFiles"), name + "storage.txt");
+        return f.exists() ? JsonParser.parseString(Files.readString(f.toPath())).getAsJsonObject() : null;
+    }
+
+    @Test
+    public void saveOfflineWritesJobAndReportTemplate() throws Exception {
+        logIn();
+        JobDetailActivity a = saved("109");
+        assertEquals("Job Saved Offline !!", snack(a));
+        assertEquals("CreateReport", buttons(a));
+        JsonObject f = file(a, "Move-out inspection, villa109");
+        assertTrue(f.getAsJsonObject("job").get("jobSavedOffline").getAsBoolean());
+        JsonObject report = f.getAsJsonObject("syncReportRequest").getAsJsonObject("report");
+        assertEquals("MOVE_OUT", report.get("reportType").getAsString());
+        assertEquals("Bedroom", report.getAsJsonArray("reportSections").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("CreateReport", buttons(open("jobId", "109")));
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -23,11 +25,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
+import com.solvarex.appmodules.report.view.CreateReportActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -185,6 +190,40 @@ public class JobDetailTest extends AppTest {
         assertEquals("MOVE_OUT", report.get("reportType").getAsString());
         assertEquals("Bedroom", report.getAsJsonArray("reportSections").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("CreateReport", buttons(open("jobId", "109")));
+    }
+
+    static Dialog yes(JobDetailActivity a, int button, String heading) {
+        Dialog d = dialog(a, button);
+        assertEquals(heading, ((TextView) d.findViewById(R.id.heading)).getText().toString());
+        d.findViewById(R.id.btnYes).performClick();
+        assertFalse(d.isShowing());
+        return d;
+    }
+
+    @Test
+    public void startStoresTheTimeAndCreateReportOpensTheReport() throws Exception {
+        logIn();
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager lm = shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        JobDetailActivity a = saved("107");
+        assertEquals("Start", buttons(a));
+        yes(a, R.id.imgStart, "Start your job");
+        assertTrue(shown(a, R.id.linearInProgress));
+        assertEquals("Complete", buttons(a));
+        JsonObject job = file(a, "Living room lights107").getAsJsonObject("job");
+        assertTrue(job.get("isInProgress").getAsBoolean());
+        assertTrue(job.has("jobStartTime"));
+
+        JobDetailActivity b = saved("105");
+        yes(b, R.id.imgCreateReport, "Create Report");
+        assertTrue(file(b, "Move-in inspection A-304105").getAsJsonObject("job").has("jobStartTime"));
+        ShadowActivity.IntentForResult r = shadowOf(b).getNextStartedActivityForResult();
+        assertEquals(122, r.requestCode);
+        assertEquals(CreateReportActivity.class.getName(), r.intent.getComponent().getClassName());
+        assertEquals("MOVE_IN", r.intent.getStringExtra("reportType"));
+        assertTrue(r.intent.getStringExtra("jobDetailObj").contains("jobStartTime"));
     }
 
     @Test

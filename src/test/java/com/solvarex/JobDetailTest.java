@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,10 +24,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 import com.solvarex.appmodules.report.view.CreateReportActivity;
+import com.solvarex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -224,6 +229,63 @@ public class JobDetailTest extends AppTest {
         assertEquals(CreateReportActivity.class.getName(), r.intent.getComponent().getClassName());
         assertEquals("MOVE_IN", r.intent.getStringExtra("reportType"));
         assertTrue(r.intent.getStringExtra("jobDetailObj").contains("jobStartTime"));
+    }
+
+    /** Returns from the report screen as CreateReportActivity does: every item has a status, the first one the photo. */
+    static void reportDone(JobDetailActivity a, String name, File photo) throws Exception {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        JsonObject f = file(a, name), report = f.getAsJsonObject("syncReportRequest").getAsJsonObject("report");
+        for (String key : new String[] {"reportSections", "utilitiesSections"})
+            for (JsonElement s : report.getAsJsonArray(key))
+                for (JsonElement i : s.getAsJsonObject().getAsJsonArray("reportItems")) i.getAsJsonObject().addProperty("status", "GREEN");
+        if (photo != null) report.getAsJsonArray("reportSections").get(0).getAsJsonObject().getAsJsonArray("reportItems").get(0)
+                .getAsJsonObject().getAsJsonArray("reportItemFiles").add(JsonParser.parseString("{\"File\":{\"path\":\"" + photo + "\"}}"));
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("jobObj", f.toString()));
+    }
+
+    @Test
+    public void completeNeedsAStatusOnEveryItem() throws Exception {
+        logIn();
+        JobDetailActivity a = saved("117");
+        yes(a, R.id.imgCreateReport, "Create Report");
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.imgComplete).performClick();
+        assertEquals("Status are compulsory for all items", snack(a));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        reportDone(a, "Move-out inspection, villa 2117", null);
+        yes(a, R.id.imgComplete, "Complete Job");
+        assertTrue(file(a, "Move-out inspection, villa 2117").getAsJsonObject("job").has("jobCompleteTime"));
+        assertTrue(shown(a, R.id.linearCompleted));
+        assertEquals("Sync", buttons(a));
+    }
+
+    @Test
+    public void syncUploadsPhotosThenReportAndJob() throws Exception {
+        logIn();
+        JobDetailActivity a = saved("115");
+        assertEquals("Edit Complete", buttons(a));
+        a.findViewById(R.id.imgEdit).performClick();
+        File photo = new File(context().getCacheDir(), "IMG_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        reportDone(a, "Move-in inspection, started115", photo);
+        yes(a, R.id.imgComplete, "Complete Job");
+        while (shadowOf((Application) context()).getNextStartedActivity() != null) ;
+        a.findViewById(R.id.imgSync).performClick();
+        idleUntil(a::isFinishing);
+        assertNull(file(a, "Move-in inspection, started115"));
+        StubServer.Upload up = server.uploads().values().iterator().next();
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), up.bytes());
+        JsonObject job = server.job(115), item = job.getAsJsonObject("report").getAsJsonArray("reportSections").get(0)
+                .getAsJsonObject().getAsJsonArray("reportItems").get(0).getAsJsonObject();
+        assertEquals("GREEN", item.get("status").getAsString());
+        assertEquals(server.baseUrl() + "uploads/" + up.id(),
+                item.getAsJsonArray("reportItemFiles").get(0).getAsJsonObject().get("url").getAsString());
+        assertEquals("CLOSED", job.get("state").getAsString());
+        JobDetailActivity b = next(JobDetailActivity.class);
+        idleUntil(() -> shown(b, R.id.linearCompleted));
+        assertEquals("", buttons(b));
     }
 
     @Test

@@ -28,8 +28,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
+import com.solvarex.appmodules.jobs.JobDetail.model.JobStartResponse;
+import com.solvarex.appmodules.jobs.JobDetail.presenter.JobDetailPresenter;
+import com.solvarex.appmodules.report.model.CreateReportResponse;
+import com.solvarex.appmodules.report.presenter.CreateReportPresenter;
+import com.solvarex.appmodules.report.reportitems.presenter.ReportItemPresenter;
 import com.solvarex.appmodules.report.view.CreateReportActivity;
 import com.solvarex.stubserver.StubServer;
+import com.solvarex.utils.ResponseModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +50,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -163,6 +174,7 @@ public class JobDetailTest extends AppTest {
         schedule.performClick();
         idleUntil(() -> shown(a, R.id.linearRescheduled));
         JsonObject job = server.job(106);
+        assertTrue(job.get("isRescheduled").getAsBoolean());
         assertEquals(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
                 .format(day.atTime(16, 5).atZone(ZoneId.systemDefault())), job.get("startDatetime").getAsString());
         assertEquals("Weather", job.get("rescheduleRemarksCategory").getAsString());
@@ -275,7 +287,7 @@ public class JobDetailTest extends AppTest {
         a.findViewById(R.id.imgSync).performClick();
         idleUntil(a::isFinishing);
         assertNull(file(a, "Move-in inspection, started115"));
-        StubServer.Upload up = server.uploads().values().iterator().next();
+        StubServer.Upload up = server.uploads().values().stream().filter(u -> u.filename().equals("IMG_1.jpg")).findFirst().get();
         assertArrayEquals(Files.readAllBytes(photo.toPath()), up.bytes());
         JsonObject job = server.job(115), item = job.getAsJsonObject("report").getAsJsonArray("reportSections").get(0)
                 .getAsJsonObject().getAsJsonArray("reportItems").get(0).getAsJsonObject();
@@ -286,6 +298,36 @@ public class JobDetailTest extends AppTest {
         JobDetailActivity b = next(JobDetailActivity.class);
         idleUntil(() -> shown(b, R.id.linearCompleted));
         assertEquals("", buttons(b));
+    }
+
+    static <T> Function1<T, Unit> into(List<Object> got) {
+        return r -> { got.add(r); return Unit.INSTANCE; };
+    }
+
+    @Test
+    public void presenterCallsAnsweredByTheStandIn() throws Exception {
+        logIn();
+        JobDetailActivity a = open("jobId", "111");
+        JobDetailPresenter p = new JobDetailPresenter(a);
+        List<Object> got = new ArrayList<>();
+        p.callStartJobApi(111, null, into(got));
+        idleUntil(() -> got.size() == 1);
+        assertEquals("Job started", ((JobStartResponse) got.get(0)).getMessage());
+        assertTrue(server.job(111).has("executionStartDatetime"));
+        p.callClosedJobApi(111, into(got));
+        idleUntil(() -> got.size() == 2);
+        assertEquals("Job closed", ((ResponseModel) got.get(1)).getMessage());
+        assertEquals("CLOSED", server.job(111).get("state").getAsString());
+        new CreateReportPresenter(a).callShowReportApi(9105, "MOVE_IN", into(got));
+        idleUntil(() -> got.size() == 3);
+        assertEquals("Living Room", ((CreateReportResponse) got.get(2)).getReport().getReportSections().get(0).getName());
+        File photo = new File(context().getCacheDir(), "p.png");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        new ReportItemPresenter(a).uploadUserCreateRequestPhotos(photo, into(got));
+        idleUntil(() -> got.size() == 4);
+        CreateReportResponse.Report.ReportItemFile up = (CreateReportResponse.Report.ReportItemFile) got.get(3);
+        assertEquals("p.png", server.uploads().get(up.getId()).filename());
+        assertEquals(server.baseUrl() + "uploads/" + up.getId(), up.getUrl());
     }
 
     @Test
@@ -311,13 +353,12 @@ public class JobDetailTest extends AppTest {
 
         assertEquals("Reject Accept", buttons(open("jobId", "101")));
         assertTrue(shown(open("jobId", "118"), R.id.linearRescheduled));
-        a = open("jobId", "115");
-        assertTrue(shown(a, R.id.linearInProgress));
-        assertEquals("Offline", buttons(a));
-
-        a = open("JobObj", "{\"job\":{\"id\":130,\"title\":\"Offline card\",\"jobSavedOffline\":true,"
-                + "\"jobStartTime\":\"2026-01-02T03:04:05.000Z\",\"jobCompleteTime\":\"2026-01-02T05:04:05.000Z\"}}");
+        a = open("jobId", "119");
         assertTrue(shown(a, R.id.linearCompleted));
-        assertEquals("Sync", buttons(a));
+        assertEquals("", buttons(a));
+        a = open("JobObj", "{\"job\":{\"id\":130,\"title\":\"Offline card\",\"jobSavedOffline\":true,"
+                + "\"isInProgress\":true,\"jobStartTime\":\"2026-01-02T03:04:05.000Z\"}}");
+        assertTrue(shown(a, R.id.linearInProgress));
+        assertEquals("Complete", buttons(a));
     }
 }

@@ -4,32 +4,32 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.location.LocationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 import com.solvarex.appmodules.jobs.JobDetail.model.JobStartResponse;
 import com.solvarex.appmodules.jobs.JobDetail.presenter.JobDetailPresenter;
+import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 import com.solvarex.appmodules.report.model.CreateReportResponse;
 import com.solvarex.appmodules.report.presenter.CreateReportPresenter;
 import com.solvarex.appmodules.report.reportitems.presenter.ReportItemPresenter;
@@ -40,6 +40,7 @@ import com.solvarex.utils.ResponseModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,15 +51,20 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
-/** J8-J13, J16, J17: the job detail screen against the stand-in. */
+/** J8-J13, J16, J17: the job detail screen against the stand-in; J24: presenter calls without a screen. */
 public class JobDetailTest extends AppTest {
+
+    @Before
+    public void login() throws Exception {
+        logIn();
+    }
 
     static JobDetailActivity open(String key, String value) {
         Intent i = new Intent(context(), JobDetailActivity.class).putExtra(key, value);
@@ -88,9 +94,9 @@ public class JobDetailTest extends AppTest {
         return s.toString().trim();
     }
 
-    static String snack(JobDetailActivity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return text(a, R.id.snackbar_text);
+    /** Waits until the snackbar Logger.toast shows holds the message. */
+    static void snack(JobDetailActivity a, String message) {
+        idleUntil(() -> a.findViewById(R.id.snackbar_text) != null && text(a, R.id.snackbar_text).equals(message));
     }
 
     static Dialog dialog(JobDetailActivity a, int button) {
@@ -99,16 +105,15 @@ public class JobDetailTest extends AppTest {
     }
 
     @Test
-    public void rejectNeedsTenCharacterRemarksAndAcceptMovesTheJob() throws Exception {
-        logIn();
+    public void rejectNeedsTenCharacterRemarksAndAcceptMovesTheJob() {
         JobDetailActivity a = open("jobId", "102");
         Dialog d = dialog(a, R.id.imgReject);
         EditText remarks = d.findViewById(R.id.edtRemarks);
         d.findViewById(R.id.btnYes).performClick();
-        assertEquals("Please enter remarks", snack(a));
+        snack(a, "Please enter remarks");
         remarks.setText("Too busy");
         d.findViewById(R.id.btnYes).performClick();
-        assertEquals("Please enter minimum 10 characters", snack(a));
+        snack(a, "Please enter minimum 10 characters");
         remarks.setText("Tenant not reachable");
         d.findViewById(R.id.btnYes).performClick();
         idleUntil(() -> !d.isShowing());
@@ -123,7 +128,6 @@ public class JobDetailTest extends AppTest {
 
     @Test
     public void callAndWhatsappThePrimaryNumber() throws Exception {
-        logIn();
         View row = ((ViewGroup) open("jobId", "105").findViewById(R.id.linearContactDetailsContainer)).getChildAt(0);
         ShadowApplication app = shadowOf((Application) context());
         row.findViewById(R.id.linearWhatsapp).performClick();
@@ -146,7 +150,6 @@ public class JobDetailTest extends AppTest {
 
     @Test
     public void rescheduleThroughTheSheet() throws Exception {
-        logIn();
         JobDetailActivity a = open("jobId", "106");
         a.findViewById(R.id.imgReschedule).performClick();
         View sheet = a.findViewById(R.id.rescheduleDialog), schedule = sheet.findViewById(R.id.btnSchedule);
@@ -155,7 +158,7 @@ public class JobDetailTest extends AppTest {
         assertEquals("11:30 AM", time.getText().toString());
         date.setText("");
         schedule.performClick();
-        assertEquals("Please enter Date", snack(a));
+        snack(a, "Please enter Date");
         LocalDate day = LocalDate.now().plusDays(3);
         date.performClick();
         DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -163,7 +166,7 @@ public class JobDetailTest extends AppTest {
         ok(dp);
         time.setText("");
         schedule.performClick();
-        assertEquals("Please enter Time", snack(a));
+        snack(a, "Please enter Time");
         time.performClick();
         TimePickerDialog tp = (TimePickerDialog) ShadowDialog.getLatestDialog();
         tp.updateTime(16, 5);
@@ -197,9 +200,8 @@ public class JobDetailTest extends AppTest {
 
     @Test
     public void saveOfflineWritesJobAndReportTemplate() throws Exception {
-        logIn();
         JobDetailActivity a = saved("109");
-        assertEquals("Job Saved Offline !!", snack(a));
+        snack(a, "Job Saved Offline !!");
         assertEquals("CreateReport", buttons(a));
         JsonObject f = file(a, "Move-out inspection, villa109");
         assertTrue(f.getAsJsonObject("job").get("jobSavedOffline").getAsBoolean());
@@ -218,8 +220,7 @@ public class JobDetailTest extends AppTest {
     }
 
     @Test
-    public void startStoresTheTimeAndCreateReportOpensTheReport() throws Exception {
-        logIn();
+    public void startStoresTimeSyncWithoutReportAndCreateReportOpensReport() throws Exception {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager lm = shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -232,6 +233,10 @@ public class JobDetailTest extends AppTest {
         JsonObject job = file(a, "Living room lights107").getAsJsonObject("job");
         assertTrue(job.get("isInProgress").getAsBoolean());
         assertTrue(job.has("jobStartTime"));
+        yes(a, R.id.imgComplete, "Complete Job");
+        a.findViewById(R.id.imgSync).performClick();
+        idleUntil(a::isFinishing);
+        assertEquals("CLOSED", server.job(107).get("state").getAsString());
 
         JobDetailActivity b = saved("105");
         yes(b, R.id.imgCreateReport, "Create Report");
@@ -257,12 +262,11 @@ public class JobDetailTest extends AppTest {
 
     @Test
     public void completeNeedsAStatusOnEveryItem() throws Exception {
-        logIn();
         JobDetailActivity a = saved("117");
         yes(a, R.id.imgCreateReport, "Create Report");
         Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.imgComplete).performClick();
-        assertEquals("Status are compulsory for all items", snack(a));
+        snack(a, "Status are compulsory for all items");
         assertSame(before, ShadowDialog.getLatestDialog());
         reportDone(a, "Move-out inspection, villa 2117", null);
         yes(a, R.id.imgComplete, "Complete Job");
@@ -273,7 +277,6 @@ public class JobDetailTest extends AppTest {
 
     @Test
     public void syncUploadsPhotosThenReportAndJob() throws Exception {
-        logIn();
         JobDetailActivity a = saved("115");
         assertEquals("Edit Complete", buttons(a));
         a.findViewById(R.id.imgEdit).performClick();
@@ -306,7 +309,6 @@ public class JobDetailTest extends AppTest {
 
     @Test
     public void presenterCallsAnsweredByTheStandIn() throws Exception {
-        logIn();
         JobDetailActivity a = open("jobId", "111");
         JobDetailPresenter p = new JobDetailPresenter(a);
         List<Object> got = new ArrayList<>();
@@ -332,7 +334,6 @@ public class JobDetailTest extends AppTest {
 
     @Test
     public void detailsFromJobIdAndJobObj() throws Exception {
-        logIn();
         JobDetailActivity a = open("jobId", "105");
         assertEquals("11:00 ", text(a, R.id.txtTimeDetail));
         assertEquals("AM", text(a, R.id.txtTimeAmPmDetail));

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,14 +22,20 @@ import com.solvarex.utils.Preference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3 device sync, J4 bottom bar, J18 profile tab, J19 log out. */
+/** J3 device sync, J4 bottom bar, J18 profile tab with the stand-in's picture, J19 log out. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTest {
 
     private static HomeActivity home() throws Exception {
         logIn();
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static boolean orange(int pixel) {
+        return Color.red(pixel) - Color.blue(pixel) > 100;
     }
 
     private static String text(HomeActivity a, int id) {
@@ -69,6 +78,9 @@ public class HomeTest extends AppTest {
     @Test
     public void profileTabShowsStandInProfile() throws Exception {
         HomeActivity a = profile();
+        ImageView picture = a.findViewById(R.id.circleImageView);
+        // The stand-in's picture is orange (stubs/server/asha.png); the placeholder is grey.
+        idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable && orange(((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(48, 48)));
         assertEquals("asha.menon@example.com", text(a, R.id.txtEmail));
         assertEquals("Field Executive, Example Property Services", text(a, R.id.settingUserProfession));
         ViewGroup phones = a.findViewById(R.id.numberProfileFlex);

@@ -8,7 +8,10 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -87,9 +90,19 @@ final class Api {
     private int nextUploadId = 7001;
     private int nextPartId = 1;
 
-    Api(JsonObject seed) {
+    Api(JsonObject seed, Path dir) throws IOException {
         LocalDate today = LocalDate.now();
         for (JsonElement e : seed.getAsJsonArray("employees")) put(employees, e.getAsJsonObject());
+        for (JsonObject emp : employees.values()) {
+            // A picture file beside the seed is stored as the employee's upload.
+            String picture = str(emp, "profilePictureFile");
+            if (picture == null) continue;
+            int id = nextUploadId++;
+            int employee = emp.get("id").getAsInt();
+            uploads.put(id, new StubServer.Upload(id, employee, picture, "image/png", Files.readAllBytes(dir.resolve(picture))));
+            emp.remove("profilePictureFile");
+            emp.addProperty("profilePicture", "uploads/" + id);
+        }
         for (JsonElement e : seed.getAsJsonArray("houses")) put(houses, e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("jobTypes")) {
             jobTypes.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject());
@@ -205,6 +218,8 @@ final class Api {
         v.remove("password");
         v.remove("category");
         if (!withPhones) v.remove("phoneNumbers");
+        String picture = str(v, "profilePicture");
+        if (picture != null && picture.startsWith("uploads/")) v.addProperty("profilePicture", baseUrl + picture);
         return v;
     }
 

@@ -44,7 +44,7 @@ public final class StubServer {
         try (Reader reader = Files.newBufferedReader(seedPath, StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        Api api = new Api(seed);
+        Api api = new Api(seed, seedPath.toAbsolutePath().getParent());
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solvarex.appmodules.home.HomeActivity;
 import com.solvarex.appmodules.jobs.JobDetail.model.JobDetailResponse;
+import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 import com.solvarex.appmodules.jobs.JobDetail.presenter.JobDetailPresenter;
 import com.solvarex.appmodules.jobs.adapter.JobTypeAdapter;
 import com.solvarex.appmodules.jobs.view.JobsFragment;
@@ -23,18 +24,23 @@ import com.solvarex.utils.ExtensionKt;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import kotlin.Unit;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** J5 calendar day, J6 job lists, J7 accept from a card, and the list rules they rest on. */
+/** J5 calendar day, J6 job lists, J7 accept from a card or the detail screen, and the list rules they rest on. */
 public class JobListsTest extends AppTest {
+    private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
 
     @Before
@@ -42,7 +48,8 @@ public class JobListsTest extends AppTest {
         stopServer();
         startServer();
         logIn();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeController.get();
     }
 
     @Test
@@ -65,9 +72,14 @@ public class JobListsTest extends AppTest {
         card = row(rv, 12);
         assertEquals("Kitchen tap washer 07:30 PM", text(card, R.id.txtHeading) + " " + text(card, R.id.txtTime) + text(card, R.id.txtTimeAmPm));
 
+        // A job at midnight belongs to its own day, not to the day before.
+        server.job(117).addProperty("startDatetime", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .withZone(ZoneOffset.UTC).format(LocalDate.now().plusDays(2).atStartOfDay(ZoneId.systemDefault())));
         tap(cal, 1);
         await(Arrays.asList(116), () -> ids(rv));
         assertEquals("1 job", text(cal, R.id.jobsCount));
+        tap(cal, 2);
+        await(Arrays.asList(117), () -> ids(rv));
         tap(cal, 3);
         await(View.VISIBLE, () -> cal.findViewById(R.id.emptyViewCalender).getVisibility());
         assertEquals("No jobs / You have no incomplete jobs for this date",
@@ -125,6 +137,20 @@ public class JobListsTest extends AppTest {
         assertEquals("YES", server.job(101).get("acknowledgementStatus").getAsString());
         open(1);
         await(Arrays.asList(114, 115, 101, 105, 106, 107, 108, 109, 110, 111), () -> ids(list(1)));
+    }
+
+    @Test
+    public void acceptOnTheDetailScreenRebuildsTheListsBehindIt() {
+        open(0);
+        await(Arrays.asList(101, 102, 103, 104, 116), () -> ids(list(0)));
+        row(list(0), 0).performClick();
+        homeController.pause().stop();
+        JobDetailActivity detail = next(JobDetailActivity.class);
+        idleUntil(() -> detail.findViewById(R.id.imgAccept).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.imgAccept).performClick();
+        idleUntil(() -> server.job(101).has("acknowledgementStatus"));
+        homeController.start().resume();
+        await(Arrays.asList(102, 103, 104, 116), () -> ids(list(0)));
     }
 
     @Test

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Checkable;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvarex.appmodules.home.HomeActivity;
+import com.solvarex.appmodules.jobs.adapter.JobTypeAdapter;
 import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 import com.solvarex.appmodules.login.view.LoginActivity;
 import com.solvarex.utils.Preference;
@@ -57,11 +60,15 @@ public class RouteTest extends AppTest {
 
         assertPages(home(payload("JOBS_LIST_PAGE", "{\"tabName\":\"CLOSED\"}")).get(), 1, 2);
 
-        String date = java.time.LocalDate.now().plusDays(9).toString();
+        String date = java.time.LocalDate.now().plusDays(1).toString();
         home(payload("HOME_PAGE", "{\"date\":\"" + date + "\"}"));
         HomeActivity h = next(HomeActivity.class);
         idleUntil(() -> true);
         assertTrue(((Checkable) h.findViewById(R.id.calendarView).findViewWithTag(date)).isChecked());
+        RecyclerView jobs = h.findViewById(R.id.recyclerCalJobType);
+        idleUntil(() -> "1 job".equals(((TextView) h.findViewById(R.id.jobsCount)).getText().toString()));
+        assertEquals(1, ((JobTypeAdapter) jobs.getAdapter()).getJobTypeList().size());
+        assertEquals(116, ((JobTypeAdapter) jobs.getAdapter()).getJobTypeList().get(0).getId());
     }
 
     @Test

@@ -132,6 +132,8 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
         val localDate = LocalDate.parse(date, formatter)
         calendarView.setSelectedDate(localDate)
+        // Setting the date from code calls no date listener, so the day's jobs are loaded here.
+        onRefresh()
     }
 
     private fun listenToRefresh() {
@@ -184,6 +186,12 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // do.
         presenter.callJobsApi(jobsRequest, countTypes,
             { it: JobTypeResponse ->
+                // A page for a day that is no longer selected (the date changed while it loaded)
+                // is dropped, and the selected day is loaded once this call has finished.
+                if (jobsRequest.minimumStartDatetime != getDefaultRequestBaseCalDate().minimumStartDatetime) {
+                    swipeRefresh.post { onRefresh() }
+                    return@callJobsApi
+                }
                 changePagerToAccepted = false
                 linearUnacknowledged.visibility = View.GONE
                 if (it.jobs.isNullOrEmpty().not()) {
@@ -347,6 +355,7 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             calendar[Calendar.HOUR_OF_DAY] = 0
             calendar[Calendar.MINUTE] = 0
             calendar[Calendar.SECOND] = 0
+            calendar[Calendar.MILLISECOND] = 0
             return calendar.time
         }
         return null

@@ -60,8 +60,10 @@ class JobsFragment : Fragment() {
                     // onCreateView and onViewCreated again, recreating the adapter and pages.
                     val value = it.contentIfNotHandled as Boolean?
                     if (value != null) {
-                        // Re-attach this fragment to rebuild its views
-                        fragmentManager?.beginTransaction()?.detach(this)?.attach(this)?.commit()
+                        // Re-attach this fragment to rebuild its views; detach and attach in one
+                        // transaction would cancel out, so each is a transaction of its own.
+                        fragmentManager?.beginTransaction()?.detach(this)?.commit()
+                        fragmentManager?.beginTransaction()?.attach(this)?.commit()
                     }
                 })
             } catch (e: Exception) {

@@ -7,11 +7,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solvarex.appmodules.jobs.JobDetail.model.JobDetailResponse;
+import com.solvarex.appmodules.jobs.adapter.JobTypeAdapter;
 import com.solvarex.stubserver.StubServer;
 import com.solvarex.utils.Preference;
 
@@ -27,6 +33,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app in Robolectric against the backend stand-in, started in-process on a free port. */
@@ -90,6 +98,23 @@ public abstract class AppTest {
         Preference.Companion.setToken(context(), token);
         Preference.Companion.setUserData(context(), user.toString());
         return token;
+    }
+
+    /** The text of the TextView with the id under the view. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with the id on the activity's screen. */
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The ids of the jobs a job list's adapter holds, in order. */
+    protected static List<Integer> ids(RecyclerView rv) {
+        List<Integer> ids = new ArrayList<>();
+        for (JobDetailResponse.Job job : ((JobTypeAdapter) rv.getAdapter()).getJobTypeList()) ids.add(job.getId());
+        return ids;
     }
 
     /** Starts the activity that the given one started last, as the system would. */

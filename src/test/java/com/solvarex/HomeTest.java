@@ -38,10 +38,6 @@ public class HomeTest extends AppTest {
         return Color.red(pixel) - Color.blue(pixel) > 100;
     }
 
-    private static String text(HomeActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static HomeActivity profile() throws Exception {
         HomeActivity a = home();
         a.findViewById(R.id.profile).performClick();

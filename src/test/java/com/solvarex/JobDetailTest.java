@@ -73,14 +73,6 @@ public class JobDetailTest extends AppTest {
         return a;
     }
 
-    static String text(View a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(JobDetailActivity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static boolean shown(JobDetailActivity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }

@@ -14,10 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solvarex.appmodules.home.HomeActivity;
-import com.solvarex.appmodules.jobs.JobDetail.model.JobDetailResponse;
 import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 import com.solvarex.appmodules.jobs.JobDetail.presenter.JobDetailPresenter;
-import com.solvarex.appmodules.jobs.adapter.JobTypeAdapter;
 import com.solvarex.appmodules.jobs.view.JobsFragment;
 import com.solvarex.utils.ExtensionKt;
 
@@ -33,9 +31,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Supplier;
 
 /** J5 calendar day, J6 job lists, J7 accept from a card or the detail screen, and the list rules they rest on. */
@@ -222,16 +218,6 @@ public class JobListsTest extends AppTest {
         rv.scrollToPosition(position);
         idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<Integer> ids(RecyclerView rv) {
-        List<Integer> ids = new ArrayList<>();
-        for (JobDetailResponse.Job job : ((JobTypeAdapter) rv.getAdapter()).getJobTypeList()) ids.add(job.getId());
-        return ids;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The colour the background is drawn in: its own tint filter. */

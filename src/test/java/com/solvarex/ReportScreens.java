@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -94,10 +93,6 @@ public abstract class ReportScreens extends AppTest {
 
     static View row(Activity a, int id, int i) {
         return ((ViewGroup) a.findViewById(id)).getChildAt(i);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static boolean shows(Activity a, String text) {

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Checkable;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvarex.appmodules.home.HomeActivity;
-import com.solvarex.appmodules.jobs.adapter.JobTypeAdapter;
 import com.solvarex.appmodules.jobs.JobDetail.view.JobDetailActivity;
 import com.solvarex.appmodules.login.view.LoginActivity;
 import com.solvarex.utils.Preference;
@@ -22,6 +18,8 @@ import com.solvarex.utils.Preference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 /** J21: Home routes a notification or link payload (`responseObject`) to its page. */
 public class RouteTest extends AppTest {
@@ -65,10 +63,8 @@ public class RouteTest extends AppTest {
         HomeActivity h = next(HomeActivity.class);
         idleUntil(() -> true);
         assertTrue(((Checkable) h.findViewById(R.id.calendarView).findViewWithTag(date)).isChecked());
-        RecyclerView jobs = h.findViewById(R.id.recyclerCalJobType);
-        idleUntil(() -> "1 job".equals(((TextView) h.findViewById(R.id.jobsCount)).getText().toString()));
-        assertEquals(1, ((JobTypeAdapter) jobs.getAdapter()).getJobTypeList().size());
-        assertEquals(116, ((JobTypeAdapter) jobs.getAdapter()).getJobTypeList().get(0).getId());
+        idleUntil(() -> "1 job".equals(text(h, R.id.jobsCount)));
+        assertEquals(Arrays.asList(116), ids(h.findViewById(R.id.recyclerCalJobType)));
     }
 
     @Test

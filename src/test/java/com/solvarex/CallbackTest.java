@@ -30,14 +30,22 @@ import retrofit2.http.Path;
 
 /** RetrofitCallback's branches for the codes the stand-in never gives, against a tiny local server. */
 public class CallbackTest extends AppTest {
-    interface Probe { @GET("c/{code}") Call<ResponseModel> get(@Path("code") int code); }
+    interface Probe {
+        @GET("c/{code}") Call<ResponseModel> get(@Path("code") int code);
+        @GET("c/{code}/empty") Call<ResponseModel> empty(@Path("code") int code);
+    }
 
     private final List<String> calls = new ArrayList<>();
     private LoginActivity host;
 
     private void call(int port, int code) {
-        new Retrofit.Builder().baseUrl("http://127.0.0.1:" + port + "/").addConverterFactory(GsonConverterFactory.create())
-                .build().create(Probe.class).get(code).enqueue(new RetrofitCallback<ResponseModel>(host, null) {
+        call(port, code, false);
+    }
+
+    private void call(int port, int code, boolean empty) {
+        Probe probe = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + port + "/").addConverterFactory(GsonConverterFactory.create())
+                .build().create(Probe.class);
+        (empty ? probe.empty(code) : probe.get(code)).enqueue(new RetrofitCallback<ResponseModel>(host, null) {
                     @Override public void onSuccess(ResponseModel r, Headers h) { calls.add("success"); }
                     @Override public void onError() { calls.add("error"); }
                     @Override public void onNoRecordFound(ResponseModel r) { calls.add("404:" + r.getMessage()); }
@@ -49,9 +57,10 @@ public class CallbackTest extends AppTest {
         host = Robolectric.buildActivity(LoginActivity.class).setup().get();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/c/", ex -> {
-            String code = ex.getRequestURI().getPath().substring(3);
-            byte[] body = ("{\"message\":\"m" + code + "\"}").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(Integer.parseInt(code), body.length);
+            String[] path = ex.getRequestURI().getPath().substring(3).split("/");
+            String code = path[0];
+            byte[] body = path.length > 1 ? new byte[0] : ("{\"message\":\"m" + code + "\"}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(Integer.parseInt(code), body.length == 0 ? -1 : body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
@@ -65,12 +74,16 @@ public class CallbackTest extends AppTest {
             call(port, 404);
             idleUntil(() -> !calls.isEmpty());
             assertEquals(List.of("404:m404"), calls);
-            call(port, 500);
-            idleUntil(() -> "Could not get response from server.Please try again".equals(alert()));
-            assertEquals(1, calls.size());
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // A 404 without a body to read still ends the caller's wait.
+            call(port, 404, true);
             idleUntil(() -> calls.size() == 2);
             assertEquals("error", calls.get(1));
+            call(port, 500);
+            idleUntil(() -> "Could not get response from server.Please try again".equals(alert()));
+            assertEquals(2, calls.size());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> calls.size() == 3);
+            assertEquals("error", calls.get(2));
         } finally {
             http.stop(0);
         }
@@ -78,6 +91,6 @@ public class CallbackTest extends AppTest {
         try (ServerSocket s = new ServerSocket(0)) { closed = s.getLocalPort(); }
         call(closed, 200);
         idleUntil(() -> LoginTest.snacks(host).contains("Server is not responding.Please try again later."));
-        assertEquals(2, calls.size());
+        assertEquals(3, calls.size());
     }
 }

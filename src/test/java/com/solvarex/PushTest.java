@@ -1,6 +1,7 @@
 package com.solvarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -58,6 +59,13 @@ public class PushTest extends AppTest {
         assertEquals(101, new JSONObject(sent.getString("customData")).getInt("jobId"));
         logIn();
         assertEquals(sent.toString(), payload(splash(tap), "home.HomeActivity"));
+
+        // A later push replaces the notification, and its tap carries the later data.
+        data.put("customData", "{\"jobId\":102}");
+        service.onMessageReceived(new RemoteMessage("server", data,
+                new RemoteMessage.Notification(n.get("title").getAsString(), n.get("body").getAsString(), null)));
+        Intent later = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(102, new JSONObject(new JSONObject(later.getStringExtra("dataObject")).getString("customData")).getInt("jobId"));
     }
 
     @Test
@@ -75,5 +83,7 @@ public class PushTest extends AppTest {
                 "https://app.example/l?pageName=HOME_PAGE&customData=%7B%22date%22%3A%222026-01-02%22%7D"))), "home.HomeActivity"));
         assertEquals("HOME_PAGE", r.getString("pageName"));
         assertEquals("2026-01-02", new JSONObject(r.getString("customData")).getString("date"));
+        // A link without an invitation or a page opens Home as a plain launch does.
+        assertNull(payload(splash(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/l?utm_source=mail"))), "home.HomeActivity"));
     }
 }

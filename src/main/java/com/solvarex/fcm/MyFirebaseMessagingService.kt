@@ -50,9 +50,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             intent.putExtra("dataObject", JSONObject(remoteMessage.data).toString())
         }
 
-        // FLAG_ONE_SHOT lets this tap intent be sent only once.
+        // FLAG_ONE_SHOT lets this tap intent be sent only once. FLAG_UPDATE_CURRENT puts this
+        // message's data into a pending intent still held for the notification it replaces.
         val pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)

@@ -491,8 +491,9 @@ fun checkTimeDifferenceHourMinutes(dateFirst: Date, dateSecond: Date):String {
     var difference = (dateFirst.time - dateSecond.getTime())
     var hour = TimeUnit.MILLISECONDS.toHours(difference)
     var day = TimeUnit.MILLISECONDS.toDays(difference)
-    var hours = TimeUnit.MILLISECONDS.toHours(difference)
-    var minutes= TimeUnit.MILLISECONDS.toMinutes(difference)
+    // Hours and minutes are what is left over after the whole days and hours.
+    var hours = TimeUnit.MILLISECONDS.toHours(difference) % 24
+    var minutes= TimeUnit.MILLISECONDS.toMinutes(difference) % 60
     return getDuration(minutes,hours,day)
 }
 
@@ -673,7 +674,7 @@ fun getBitmapfromUrl(imageUrl: String): Bitmap? {
         connection.doInput = true
         connection.connect()
         val input = connection.inputStream
-        BitmapFactory.decodeStream(input)
+        input.use { BitmapFactory.decodeStream(it) }.also { connection.disconnect() }
 
     } catch (e: Exception) {
         Log.e("awesome", "Error in getting notification image: " + e.localizedMessage)
@@ -786,8 +787,8 @@ fun ContentResolver.getFileName(fileUri: Uri): String {
     val returnCursor = this.query(fileUri, null, null, null, null)
     if (returnCursor != null) {
         val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        returnCursor.moveToFirst()
-        name = returnCursor.getString(nameIndex)
+        // An empty cursor or one without the display name column leaves "" as the name.
+        if (returnCursor.moveToFirst() && nameIndex >= 0) name = returnCursor.getString(nameIndex)
         returnCursor.close()
     }
     return name
@@ -821,8 +822,9 @@ fun getGenericRealPathFromURI(context: Context, uri: Uri): File? {
         return null
     }
 
-    val outputStream = file.outputStream()
-    inputStream.copyTo(outputStream)
+    file.outputStream().use { inputStream.copyTo(it) }
+    inputStream.close()
+    returnCursor.close()
 
     return file
 }

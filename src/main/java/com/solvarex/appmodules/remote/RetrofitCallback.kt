@@ -121,7 +121,7 @@ abstract class RetrofitCallback<T>(private val context: Context, private val pro
                                             val gson = Gson()
                                             // An empty error body makes fromJson return null. That
                                             // fails this non-null assignment, and the exception
-                                            // ends in the catch below without any callback.
+                                            // ends in the catch below, which calls onError.
                                             val errorResponseModel: ResponseModel =
                                                 gson.fromJson(errorBody.charStream(), ResponseModel::class.java)
                                             // A parsed body without a message skips
@@ -183,6 +183,8 @@ abstract class RetrofitCallback<T>(private val context: Context, private val pro
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A response that could not be handled still ends the caller's wait.
+                onError()
             }
 
         } else {

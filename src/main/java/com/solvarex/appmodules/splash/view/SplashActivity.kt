@@ -92,6 +92,9 @@ class SplashActivity : AppCompatActivity() {
                     request.put("customData", customData)
                 }
                 checkIsLogegdIn(request.toString())
+            } else {
+                // A link with neither an invitation nor a page routes like a plain launch.
+                mDelayHandler!!.postDelayed(mRunnable, SPLASH_DELAY)
             }
         } ?: run {
             intent?.let {

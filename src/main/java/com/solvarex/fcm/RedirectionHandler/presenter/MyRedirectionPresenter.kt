@@ -14,10 +14,11 @@ class MyRedirectionPresenter(var context: Context) {
      * The listener runs only on success; no-record and error responses leave it uncalled.
      */
     fun notificationSeen(notificationId: Int, listener: (NotificationViewResponse) -> Unit) {
-        val myProgressDialog = Logger.showProgressDialog(context)
         val headerMap = createHashMapHeader(context)
-        // Without a header map no request is sent and the listener never runs.
+        // Without a header map no progress is shown, no request is sent and the listener never
+        // runs.
         headerMap?.let {
+            val myProgressDialog = Logger.showProgressDialog(context)
             val response = ZalrovexClientApi(context).instance.apiInterface.notificationSeen(it, notificationId);
             // The !! throws if showProgressDialog returned null.
             response.enqueue(object : RetrofitCallback<NotificationViewResponse>(context, myProgressDialog!!, false) {

@@ -5,16 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvarex.appmodules.report.reportitems.view.ReportItemActivity;
 import com.solvarex.appmodules.report.view.CreateReportActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,5 +126,33 @@ public class ReportTest extends ReportScreens {
         JsonObject file = item.getAsJsonArray("reportItemFiles").get(0).getAsJsonObject();
         assertEquals(Set.of("File", "FileUploaded"), file.keySet());
         assertFalse(file.get("FileUploaded").getAsBoolean());
+    }
+
+    @Test
+    public void utilityRenamedAfterItsItemsWentIsSavedAndNoUtilityIsNeeded() throws Exception {
+        CreateReportActivity c = openReport();
+        ReportItemActivity r = items(c, c.findViewById(R.id.utilityCount));
+        for (int i = 1; i >= 0; i--) row(r, R.id.linearLayoutSection, i).findViewById(R.id.deleteSection).performClick();
+        r.findViewById(R.id.btnSave).performClick();
+        finished(c, r);
+        assertEquals("0 Items", text(c, R.id.utilityCount));
+        // A rename after the utility came back without items is saved.
+        ((EditText) c.findViewById(R.id.utityAutoComplete)).setText("Meters");
+        for (int i = 0; i < 2; i++) row(c, R.id.linearSections, 0).findViewById(R.id.linearDelete).performClick();
+        c.findViewById(R.id.btnYes).performClick();
+        JsonObject report = savedFile().getAsJsonObject("syncReportRequest").getAsJsonObject("report");
+        assertEquals("Meters", report.getAsJsonArray("utilitiesSections").get(0).getAsJsonObject().get("name").getAsString());
+
+        // A house with no utility section saved or suggested opens with its other sections.
+        JsonObject job = JsonParser.parseString(c.getIntent().getStringExtra("jobDetailObj")).getAsJsonObject();
+        JsonObject jobReport = job.getAsJsonObject("job").getAsJsonObject("report"), house = jobReport.getAsJsonObject("house");
+        jobReport.remove("utilitiesSections");
+        JsonArray rooms = new JsonArray();
+        for (JsonElement e : house.getAsJsonArray("suggestedReportSections"))
+            if (!e.getAsJsonObject().get("isUtilitiesSection").getAsBoolean()) rooms.add(e);
+        house.add("suggestedReportSections", rooms);
+        CreateReportActivity bare = Robolectric.buildActivity(CreateReportActivity.class,
+                new Intent(c.getIntent()).putExtra("jobDetailObj", job.toString())).setup().get();
+        assertEquals(2, ((ViewGroup) bare.findViewById(R.id.linearSections)).getChildCount());
     }
 }

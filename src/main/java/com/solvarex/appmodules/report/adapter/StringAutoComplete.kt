@@ -37,16 +37,15 @@ class StringAutoComplete : BaseAdapter(), Filterable {
             override fun performFiltering(p0: CharSequence?): FilterResults {
                 val array = mutableListOf<String>()
                 val filterResults = FilterResults()
-                // A null or empty constraint copies every option into the shown list.
+                // A null or empty constraint gives every option.
                 if (p0 == null || p0.isEmpty()) {
                     // Filter without the constraint
                     val length = mData.size
                     for (i in 0 until length) {
                         array.add(mData[i])
                     }
-                    mDataFiltered = ArrayList(array)
-                    filterResults.values = mDataFiltered
-                    filterResults.count = mDataFiltered.size
+                    filterResults.values = array
+                    filterResults.count = array.size
                 } else {
                     val length = mData.size
                     for (i in 0 until length) {
@@ -55,14 +54,15 @@ class StringAutoComplete : BaseAdapter(), Filterable {
                         if (mData[i].toLowerCase().contains(p0.toString().toLowerCase()))
                             array.add(mData[i])
                     }
-                    mDataFiltered = ArrayList(array)
-                    filterResults.values = mDataFiltered
-                    filterResults.count = mDataFiltered.size
+                    filterResults.values = array
+                    filterResults.count = array.size
                 }
                 return filterResults
             }
 
             override fun publishResults(p0: CharSequence?, p1: FilterResults?) {
+                // The shown list changes here, on the UI thread, and never while filtering.
+                if (p1?.values != null) mDataFiltered = p1.values as MutableList<String>
                 // A non-empty result refreshes the rows. Zero matches or missing results
                 // invalidate the adapter instead.
                 if (p1 != null && p1.count > 0) {

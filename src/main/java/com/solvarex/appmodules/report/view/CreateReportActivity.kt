@@ -602,18 +602,17 @@ class CreateReportActivity : AppCompatActivity() {
         }
 
         utilityForSend.clear()
-        // From here utilityForSend holds exactly one element.
-        utilityForSend.add(utilityObj!!)
+        // From here utilityForSend holds one element, or none when the house has no utility
+        // section saved or suggested.
+        utilityObj?.let { utilityForSend.add(it) }
 
-        findViewById<AutoCompleteTextView>(R.id.utityAutoComplete).isEnabled = utilityObj!!.reportItems.isNullOrEmpty()
+        findViewById<AutoCompleteTextView>(R.id.utityAutoComplete).isEnabled = utilityObj?.reportItems.isNullOrEmpty()
 
         findViewById<TextView>(R.id.utilityCount).setOnClickListener(View.OnClickListener {
             val sectionName = findViewById<AutoCompleteTextView>(R.id.utityAutoComplete).text
             if (sectionName.isNullOrEmpty().not()) {
                 if (utilityForSend.isNotEmpty()) {
-                    // After a utility result, utilityForSend[0] is a different object from
-                    // utilityObj, so the watcher no longer reaches it. The field text is copied in
-                    // by hand before launching.
+                    // The field text is copied in before launching.
                     utilityForSend[0].name = findViewById<AutoCompleteTextView>(R.id.utityAutoComplete).text.toString()
 
                     val intent = Intent(this@CreateReportActivity, ReportItemActivity::class.java)
@@ -714,6 +713,8 @@ class CreateReportActivity : AppCompatActivity() {
                 try {
                     utilityForSend.clear()
                     utilityForSend.add(createReportSection)
+                    // The name watcher writes into utilityObj, so it must be the section now sent.
+                    utilityObj = createReportSection
 
                     var size = 0
                     createReportSection.reportItems.run {

@@ -47,10 +47,10 @@ class ReportItemPresenter(var context: Context) {
             ), requestBodyPhoto
         )
 
-        val dialog = Logger.showProgressDialog(context)
         val header = createHashMapHeader(context)
-        // A null header map means no upload request is made.
+        // A null header map means no progress is shown and no upload request is made.
         header?.let {
+            val dialog = Logger.showProgressDialog(context)
             val api = ZalrovexClientApi(context).instance
                 .apiInterface
             val endPoint: String = Constant.updateRequestPhoto()

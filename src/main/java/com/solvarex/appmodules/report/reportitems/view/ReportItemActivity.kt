@@ -461,7 +461,7 @@ class ReportItemActivity : AppCompatActivity() {
                         }
                     } else if (data != null && data.extras != null) {
                         try {
-                            val selectedImage = data.extras?.get("data") as Bitmap
+                            val selectedImage = data.extras?.get("data") as? Bitmap
                             val imageUri: ArrayList<Uri> = java.util.ArrayList()
                             // For item photos, the bitmap itself is not used; the image is taken
                             // from the shared uri. Section photos at 444 convert the bitmap

@@ -34,7 +34,9 @@ import com.solvarex.appmodules.report.model.CreateReportResponse;
 import com.solvarex.appmodules.report.presenter.CreateReportPresenter;
 import com.solvarex.appmodules.report.reportitems.presenter.ReportItemPresenter;
 import com.solvarex.appmodules.report.view.CreateReportActivity;
+import com.solvarex.fcm.RedirectionHandler.presenter.MyRedirectionPresenter;
 import com.solvarex.stubserver.StubServer;
+import com.solvarex.utils.Preference;
 import com.solvarex.utils.ResponseModel;
 
 import kotlin.Unit;
@@ -322,6 +324,14 @@ public class JobDetailTest extends AppTest {
         CreateReportResponse.Report.ReportItemFile up = (CreateReportResponse.Report.ReportItemFile) got.get(3);
         assertEquals("p.png", server.uploads().get(up.getId()).filename());
         assertEquals(server.baseUrl() + "uploads/" + up.getId(), up.getUrl());
+
+        // Without a stored session no request goes out, and no progress dialog is left up.
+        Preference.Companion.clearPreference(a);
+        p.uploadUserCreateRequestPhotos(photo, into(got));
+        new MyRedirectionPresenter(a).notificationSeen(1, into(got));
+        new ReportItemPresenter(a).uploadUserCreateRequestPhotos(photo, into(got));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest != null && latest.isShowing());
     }
 
     @Test

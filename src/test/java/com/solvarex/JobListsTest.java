@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +33,7 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.function.Supplier;
 
 /** J5 calendar day, J6 job lists, J7 accept from a card or the detail screen, and the list rules they rest on. */
@@ -121,6 +123,26 @@ public class JobListsTest extends AppTest {
         pull(tab.findViewById(R.id.swipeRefreshJobs));
         await(Arrays.asList(118, 119, 120), () -> ids(list(2)));
         assertEquals("3 closed jobs", text(tab, R.id.txtItemCount));
+        // Further pages keep the newest-first order, so every closed job is listed once.
+        for (int id = 105; id <= 115; id++) server.job(id).addProperty("state", "CLOSED");
+        pull(tab.findViewById(R.id.swipeRefreshJobs));
+        await(10, () -> ids(list(2)).size());
+        row(list(2), 9);
+        await(14, () -> new HashSet<>(ids(list(2))).size());
+    }
+
+    @Test
+    public void keptPagesFillTheirNewViewsAfterARotation() {
+        open(0);
+        await(Arrays.asList(101, 102, 103, 104, 116), () -> ids(list(0)));
+        Fragment tab = jobs().getJobPagerAdapter().getItem(0);
+        home = homeController.recreate().get();
+        await(Arrays.asList(101, 102, 103, 104, 116), () -> ids(tab.requireView().findViewById(R.id.recyclerJobType)));
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.profile);
+        Fragment profile = home.getHomeFragmentsPagerAdapter().getHomeFragmentList().get(2);
+        idleUntil(() -> "Asha Menon".equals(text(profile.requireView(), R.id.settingUserName)));
+        home = homeController.recreate().get();
+        idleUntil(() -> "Asha Menon".equals(text(profile.requireView(), R.id.settingUserName)));
     }
 
     @Test

@@ -142,7 +142,7 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             // the fragment still opens.
             try {
                 (activity?.application as ZalrovexPMApplication).refreshCalender
-                    .observe(this, Observer { event: Event<*> ->
+                    .observe(viewLifecycleOwner, Observer { event: Event<*> ->
                         event.contentIfNotHandled?.let {
                             recyclerCalJobType.removeAllViews()
                             adapter.jobTypeList.clear()
@@ -199,7 +199,8 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     recyclerCalJobType.visibility = View.VISIBLE
                     adapter.jobTypeList.addAll(it.jobs!!)
                     adapter.notifyDataSetChanged()
-                    checkIfRecyclerScrollable()
+                    // Checked once the list has laid out the new rows.
+                    recyclerCalJobType.post { checkIfRecyclerScrollable() }
                 } else {
                     checkIfRecyclerScrollable()
                     emptyViewCalender.visibility = View.VISIBLE

@@ -55,7 +55,7 @@ class JobsFragment : Fragment() {
     private fun listenToRefresh() {
         if (activity?.application != null) {
             try {
-                ((activity?.application) as ZalrovexPMApplication).refreshTabs.observe(this, Observer {
+                ((activity?.application) as ZalrovexPMApplication).refreshTabs.observe(viewLifecycleOwner, Observer {
                     // Only a non-null value triggers a rebuild; detach then attach runs
                     // onCreateView and onViewCreated again, recreating the adapter and pages.
                     val value = it.contentIfNotHandled as Boolean?

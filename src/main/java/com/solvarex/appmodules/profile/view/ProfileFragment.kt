@@ -40,7 +40,7 @@ class ProfileFragment : Fragment() {
     lateinit var fragContext: Context
     lateinit var fragActivity: AppCompatActivity
     lateinit var presenter: ProfilePresenter
-    // the profile is loaded only on the first resume
+    // the profile is loaded only on the first resume of each view
     private var firstHitOnresume: Boolean = true
 
 
@@ -60,8 +60,8 @@ class ProfileFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The fragment is kept across configuration changes, so firstHitOnresume stays false and
-        // the profile is not fetched again after a rotation.
+        // The fragment is kept across configuration changes. Its new view after a rotation is
+        // loaded again on its first resume.
         retainInstance = true
 
     }
@@ -76,6 +76,7 @@ class ProfileFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        firstHitOnresume = true
 
         // This must be set before allViewRelatedWork, because the logout click handler uses it.
         presenter = ProfilePresenter(fragActivity)

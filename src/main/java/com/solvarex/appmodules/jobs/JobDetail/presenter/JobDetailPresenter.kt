@@ -295,9 +295,9 @@ class JobDetailPresenter(var context: Context) {
         // quotes close the name early, so a file "a.jpg" is sent as name="files";
         // filename="a.jpg".
         map[String.format(Locale.getDefault(), "files\"; filename=\"%s", compressedFile.name)] = requestFile
-        val progress = Logger.showProgressDialog(context)
         val headerMap = createHashMapHeader(context)
         if (headerMap == null) return
+        val progress = Logger.showProgressDialog(context)
         val call = ZalrovexClientApi(context).instance
                 .apiInterface
                 .updateCreateReportPhoto(Constant.updateRequestPhoto(), headerMap, map)

@@ -720,10 +720,10 @@ class JobDetailActivity : AppCompatActivity() {
                 val validate = validateReschedule(rescheduleDialog)
                 if (validate) {
 
-                    // This is the id from the intent, not jobResponse.id. It is 0 when the
-                    // activity was opened with JobObj.
+                    // The shown job's id, which is also set when the activity was opened with
+                    // JobObj.
                     val rescheduleRequest = JobRescheduleRequest()
-                    rescheduleRequest.jobId = jobId
+                    rescheduleRequest.jobId = this@JobDetailActivity.jobResponse!!.id
                     rescheduleRequest.remarksCategory =
                         rescheduleDialog.findViewById<Spinner>(R.id.rescheduleSpinner)
                             .selectedItem.toString()

@@ -79,6 +79,10 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Each new view, also one built after a configuration change, is loaded from the first
+        // page on its first resume.
+        firstHitOnresume = true
+        apiOffsetCount = 0
         presenter = CalenderPresenter(fragActivity)
         jobDetailPresenter = JobDetailPresenter(fragActivity)
         allViewRelatedWork()
@@ -330,7 +334,7 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     val requestModel = JobsRequest()
                     requestModel.limit = limit
 
-                    // Uses the same filters as getDefaultRequest. The order is not set here.
+                    // Uses the same filters and order as getDefaultRequest.
                     if (jobtype == 2 || jobtype == 3) {
                         requestModel.acknowledged = 1
                     } else
@@ -343,8 +347,10 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
                     if (jobtype == 3) {
                         requestModel.state = "CLOSED"
+                        requestModel.order = "JOB_START_DATETIME_DESC"
                     } else {
                         requestModel.state = "OPEN"
+                        requestModel.order = "JOB_START_DATETIME_ASC"
                     }
                     callApi(requestModel)
                 }
@@ -364,8 +370,8 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onResume() {
         super.onResume()
-        // Loads only on the first resume. Later resumes keep the current list, and retainInstance
-        // keeps the fields across configuration changes.
+        // Loads only on the first resume of a view. Later resumes keep the current list, and
+        // retainInstance keeps the fields across configuration changes.
         if (firstHitOnresume) {
             callApiIfArgumentPresent()
             firstHitOnresume = false

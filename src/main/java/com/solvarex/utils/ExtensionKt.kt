@@ -143,7 +143,7 @@ fun navigateToNextActivity(activity: AppCompatActivity, intent: Intent, finishAc
     activity.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left)
 }
 
-fun setUpImageCrousalView(
+fun setUpImageCarousalView(
     images: ArrayList<CarousalModel>,
     projectUnitImageFullScreenCarousalPager: ViewPager, dialog: Dialog
 ) {
@@ -653,7 +653,7 @@ fun setText(textview: TextView, string:String?){
     }else textview.text=""
 }
 
-fun getdDeviceDetails(context:Context):DeviceDetails{
+fun getDeviceDetails(context:Context):DeviceDetails{
     val deviceDetail=DeviceDetails()
     deviceDetail.appInstance=DeviceDetails.AppInstance()
     deviceDetail.appInstance?.platform="ANDROID"

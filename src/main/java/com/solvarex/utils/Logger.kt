@@ -49,12 +49,12 @@ class Logger {
        fun toast(context: Context, message: String) {
            try {
 
-               val snachBar = Snackbar.make((context as Activity).findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT)
+               val snackBar = Snackbar.make((context as Activity).findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT)
                // get the view of snackbar
-               val snackBarView = snachBar.view
+               val snackBarView = snackBar.view
                val params = snackBarView.layoutParams as FrameLayout.LayoutParams
                // set the color of snackbar background
-               // set the text color of snachBar
+               // set the text color of snackBar
                val textView = snackBarView.findViewById<View>(R.id.snackbar_text) as TextView
                // Sets the app font, a 16sp size, white text and the app_blue_theme background.
                textView.typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_regular)
@@ -62,7 +62,7 @@ class Logger {
                textView.setTextColor(context.resources.getColor(R.color.white))
                snackBarView.layoutParams = params
                snackBarView.setBackgroundColor(context.resources.getColor(R.color.app_blue_theme))
-               snachBar.show()
+               snackBar.show()
            } catch (e: Exception) {
                e.printStackTrace()
            }
@@ -151,7 +151,7 @@ class Logger {
         * The ProgressBar is created but not added to any layout; the caller must place it. Returns
         * null if construction fails.
         */
-       fun showProgessBar(context: Context): ProgressBar? {
+       fun showProgressBar(context: Context): ProgressBar? {
            var progressBar: ProgressBar? = null
            try {
                progressBar = ProgressBar(context)

@@ -44,7 +44,7 @@ public class PermissionUtils {
                     "Read External storage,Write External storage", READWRITE_PERMISSION);
             return false;
         } else {
-            if (!PermissionUtils.hasCameraPermissiom(activity,
+            if (!PermissionUtils.hasCameraPermission(activity,
                     Manifest.permission.CAMERA)) {
                 PermissionUtils.shouldShowRequestPermission(activity,
                         "Camera Permission ", CAMERA_PERMISSION);
@@ -59,7 +59,7 @@ public class PermissionUtils {
      * Below Android M, permissions are granted at install, so this returns true. A null context or
      * permissions array also yields true.
      */
-    private static boolean hasCameraPermissiom(Context context, String... permissions) {
+    private static boolean hasCameraPermission(Context context, String... permissions) {
         //Always return true for SDK < M, let the system deal with the permissions
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         boolean hasAllPermissions = true;

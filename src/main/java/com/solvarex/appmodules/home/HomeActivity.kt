@@ -99,7 +99,7 @@ class HomeActivity : AppCompatActivity() {
                 if(com.solvarex.utils.Preference.getFCMToken(this).isNullOrEmpty()||!com.solvarex.utils.Preference.getFcmTokenPassed(this))
                 {
                     com.solvarex.utils.Preference.setFCMToken(this, msg)
-                    presenter.sentTokenApi(com.solvarex.utils.getdDeviceDetails(this))
+                    presenter.sentTokenApi(com.solvarex.utils.getDeviceDetails(this))
 
                 }
 
@@ -124,7 +124,7 @@ class HomeActivity : AppCompatActivity() {
 
     }
 
-    fun changehHomeViewPager(isAssigned: Boolean) {
+    fun changeHomeViewPager(isAssigned: Boolean) {
 
         if (isAssigned) {
 

@@ -241,7 +241,7 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
             }, {
                 // This callback shows how many entries are saved offline. Setting
-                // changePagerToAccepted makes a tap on the banner call changehHomeViewPager(false)
+                // changePagerToAccepted makes a tap on the banner call changeHomeViewPager(false)
                 // instead of true.
                 val isoffline = checkOfflineFilePresentCount()
                 if (isoffline > 0) {
@@ -301,9 +301,9 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         linearUnacknowledged.setOnClickListener {
             if (activity != null) {
                 if (changePagerToAccepted){
-                    (activity as HomeActivity).changehHomeViewPager(false)
+                    (activity as HomeActivity).changeHomeViewPager(false)
                 }else {
-                    (activity as HomeActivity).changehHomeViewPager(true)
+                    (activity as HomeActivity).changeHomeViewPager(true)
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.solvarex.appmodules.ZalrovexPMApplication
 import com.solvarex.appmodules.home.HomeActivity
 import com.solvarex.utils.Logger
 import com.solvarex.utils.Preference
-import com.solvarex.utils.getdDeviceDetails
+import com.solvarex.utils.getDeviceDetails
 import com.solvarex.utils.hideKeyboardHere
 import com.solvarex.utils.navigateToNextActivity
 import com.google.android.gms.tasks.OnCompleteListener
@@ -44,7 +44,7 @@ class LoginActivity : AppCompatActivity() {
             btnLogin.hideKeyboardHere(this)
             if (validateFields()) {
 
-                val deviceDetails = getdDeviceDetails(this)
+                val deviceDetails = getDeviceDetails(this)
 
                 // Both fields are trimmed, so leading or trailing spaces in the password are
                 // dropped before sending.

@@ -22,7 +22,7 @@ import com.solvarex.appmodules.profile.presenter.ProfilePresenter
 import com.solvarex.databinding.ItemPhoneBinding
 import com.solvarex.utils.Preference
 import com.solvarex.utils.callDialogWithPositiveCallback
-import com.solvarex.utils.getdDeviceDetails
+import com.solvarex.utils.getDeviceDetails
 import com.solvarex.utils.removeNotification
 import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
@@ -96,7 +96,7 @@ class ProfileFragment : Fragment() {
                 listener = object :
                     DialogCallbacks {
                     override fun onPositiveClick() {
-                        val devicedetails = getdDeviceDetails(fragActivity)
+                        val devicedetails = getDeviceDetails(fragActivity)
                         // The steps below run only after the logout call succeeds. On failure the
                         // preferences remain and the screen stays open.
                         presenter.callLogOutApi(devicedetails) {

@@ -34,11 +34,11 @@ class StringAutoComplete : BaseAdapter(), Filterable {
 
     override fun getFilter(): Filter {
         return object : Filter() {
-            override fun performFiltering(p0: CharSequence?): FilterResults {
+            override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val array = mutableListOf<String>()
                 val filterResults = FilterResults()
                 // A null or empty constraint gives every option.
-                if (p0 == null || p0.isEmpty()) {
+                if (constraint == null || constraint.isEmpty()) {
                     // Filter without the constraint
                     val length = mData.size
                     for (i in 0 until length) {
@@ -51,7 +51,7 @@ class StringAutoComplete : BaseAdapter(), Filterable {
                     for (i in 0 until length) {
                         // Matching is a case-insensitive substring test, so "ber" matches both
                         // "Berlin" and "Amber".
-                        if (mData[i].toLowerCase().contains(p0.toString().toLowerCase()))
+                        if (mData[i].toLowerCase().contains(constraint.toString().toLowerCase()))
                             array.add(mData[i])
                     }
                     filterResults.values = array
@@ -60,12 +60,12 @@ class StringAutoComplete : BaseAdapter(), Filterable {
                 return filterResults
             }
 
-            override fun publishResults(p0: CharSequence?, p1: FilterResults?) {
+            override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 // The shown list changes here, on the UI thread, and never while filtering.
-                if (p1?.values != null) mDataFiltered = p1.values as MutableList<String>
+                if (results?.values != null) mDataFiltered = results.values as MutableList<String>
                 // A non-empty result refreshes the rows. Zero matches or missing results
                 // invalidate the adapter instead.
-                if (p1 != null && p1.count > 0) {
+                if (results != null && results.count > 0) {
                     notifyDataSetChanged()
                 } else {
                     notifyDataSetInvalidated()

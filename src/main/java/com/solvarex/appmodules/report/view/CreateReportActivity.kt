@@ -410,17 +410,17 @@ class CreateReportActivity : AppCompatActivity() {
     }
 
     private fun renderSectionsBasedResponse(report: CreateReportResponse.Report) {
-        val filletedList: MutableList<CreateReportResponse.Report.House.SuggestedReportSection> =
+        val filteredList: MutableList<CreateReportResponse.Report.House.SuggestedReportSection> =
             ArrayList()
         // Sections whose isUtilitiesSection is null match neither this filter nor the utility
         // filter, so they are never suggested. suggestedReportSections must be non-null whenever
         // house is set.
         if (report.house != null) report.house!!.suggestedReportSections!!
             .filter { it!!.isUtilitiesSection == false }
-            .map { filletedList.add(it!!) }
+            .map { filteredList.add(it!!) }
         val autoCompleteAdapter = StringAutoComplete()
         val dataList = ArrayList<String>()
-        filletedList.forEach {
+        filteredList.forEach {
             dataList.add(it.name!!)
         }
         autoCompleteAdapter.addData(dataList)
@@ -438,10 +438,10 @@ class CreateReportActivity : AppCompatActivity() {
         // Suggestions pre-fill one row each only when the report has no saved sections. Saved
         // sections take priority, and with neither, no rows are shown. Clearing first means a
         // re-render does not duplicate rows.
-        if (filletedList.isNotEmpty() && report.reportSections.isNullOrEmpty()) {
+        if (filteredList.isNotEmpty() && report.reportSections.isNullOrEmpty()) {
             reportSectionsForSend.clear()
             findViewById<LinearLayout>(R.id.linearSections).removeAllViews()
-            filletedList.forEachIndexed { index, sec ->
+            filteredList.forEachIndexed { index, sec ->
                 val entity = ReportSection()
                 entity.name = sec.name ?: ""
                 entity.bindingItem = renderingWork(index, entity, autoCompleteAdapter)
@@ -532,14 +532,14 @@ class CreateReportActivity : AppCompatActivity() {
      * new section named after the first suggested one.
      */
     private fun renderUtilityBasedResponse(report: CreateReportResponse.Report) {
-        val filletedList: MutableList<CreateReportResponse.Report.House.SuggestedReportSection> =
+        val filteredList: MutableList<CreateReportResponse.Report.House.SuggestedReportSection> =
             ArrayList()
         if (report.house != null) report.house!!.suggestedReportSections!!
             .filter { it!!.isUtilitiesSection == true }
-            .map { filletedList.add(it!!) }
+            .map { filteredList.add(it!!) }
         val autoCompleteAdapter = StringAutoComplete()
         val dataList = ArrayList<String>()
-        filletedList.forEach {
+        filteredList.forEach {
             dataList.add(it.name!!)
         }
         autoCompleteAdapter.addData(dataList)
@@ -744,13 +744,13 @@ class CreateReportActivity : AppCompatActivity() {
      * chosen.
      */
     private fun getPrimaryNumber(propertyManager: CreateReportResponse.Report.House.PropertyManager): CreateReportResponse.Report.House.PropertyManager.PhoneNumber? {
-        val filletedList: MutableList<CreateReportResponse.Report.House.PropertyManager.PhoneNumber> =
+        val filteredList: MutableList<CreateReportResponse.Report.House.PropertyManager.PhoneNumber> =
             ArrayList()
         propertyManager.run {
             if (this.phoneNumbers.isNullOrEmpty().not())
-                this.phoneNumbers?.filter { it?.isPrimary == true }?.map { filletedList.add(it!!) }
+                this.phoneNumbers?.filter { it?.isPrimary == true }?.map { filteredList.add(it!!) }
         }
-        return filletedList.firstOrNull()
+        return filteredList.firstOrNull()
     }
 
     /**

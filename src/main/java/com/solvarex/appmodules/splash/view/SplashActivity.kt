@@ -28,7 +28,7 @@ class SplashActivity : AppCompatActivity() {
     /**
      * The delayed route carries no payload, so it opens home or login without extra data.
      */
-    internal val mRunnable: Runnable = Runnable { checkIsLogegdIn(null) }
+    internal val mRunnable: Runnable = Runnable { checkIsLoggedIn(null) }
     lateinit var loginPresenter: LoginPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,21 +65,21 @@ class SplashActivity : AppCompatActivity() {
     private fun doDeeplinkOrLaunchHome() {
         deepLink?.let {
             val pageName = it.getQueryParameter("pageName")
-            val invitationAccSsToken = deepLink!!.getQueryParameter("invitationAccessToken")
+            val invitationAccessToken = deepLink!!.getQueryParameter("invitationAccessToken")
             val invitationID = deepLink!!.getQueryParameter("invitationId")
 
             // The invitation payload is passed on only when no token is stored. A logged-in user
             // goes home without it.
-            if(!invitationAccSsToken.isNullOrEmpty() && !invitationID.isNullOrEmpty())
+            if(!invitationAccessToken.isNullOrEmpty() && !invitationID.isNullOrEmpty())
             {
                 val token = com.solvarex.utils.Preference.getToken(this)
                 if (token.isNullOrEmpty()) {
                     val request = JSONObject()
-                    request.put("invitationAccessToken", invitationAccSsToken)
+                    request.put("invitationAccessToken", invitationAccessToken)
                     request.put("invitationId", invitationID)
-                    checkIsLogegdIn(request.toString())
+                    checkIsLoggedIn(request.toString())
                 } else {
-                    checkIsLogegdIn(null)
+                    checkIsLoggedIn(null)
                 }
                 return
             }
@@ -91,7 +91,7 @@ class SplashActivity : AppCompatActivity() {
                 if (!customData.isNullOrEmpty()) {
                     request.put("customData", customData)
                 }
-                checkIsLogegdIn(request.toString())
+                checkIsLoggedIn(request.toString())
             } else {
                 // A link with neither an invitation nor a page routes like a plain launch.
                 mDelayHandler!!.postDelayed(mRunnable, SPLASH_DELAY)
@@ -99,7 +99,7 @@ class SplashActivity : AppCompatActivity() {
         } ?: run {
             intent?.let {
                 if (!it.getStringExtra("dataObject").isNullOrEmpty()) {
-                    checkIsLogegdIn(intent.getStringExtra("dataObject"))
+                    checkIsLoggedIn(intent.getStringExtra("dataObject"))
                 } else if (it.extras != null) {
                     Log.d("extras", it.extras.toString())
                     // Any extras without a "dataObject" are treated as a notification payload.
@@ -124,7 +124,7 @@ class SplashActivity : AppCompatActivity() {
         val jsonObject = JSONObject()
         jsonObject.put("pageName", it.extras?.getString("pageName"))
         jsonObject.put("customData", it.extras?.get("customData"))
-        checkIsLogegdIn(jsonObject.toString())
+        checkIsLoggedIn(jsonObject.toString())
     }
 
     public fun launchHomeActivity(responseObject: String?) {
@@ -152,7 +152,7 @@ class SplashActivity : AppCompatActivity() {
         mDelayHandler!!.removeCallbacks(mRunnable)
     }
 
-    private fun checkIsLogegdIn(responseObject: String?) {
+    private fun checkIsLoggedIn(responseObject: String?) {
         val token = com.solvarex.utils.Preference.getToken(this)
         if (!token.isNullOrEmpty()) {
             launchHomeActivity(responseObject)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import com.solvarex.R
 import com.solvarex.databinding.CarousalDialogBinding
-import com.solvarex.utils.setUpImageCrousalView
+import com.solvarex.utils.setUpImageCarousalView
 import com.solvarex.utils.widgets.ImageCarousal.model.CarousalModel
 
 /**
@@ -20,7 +20,7 @@ object CustomCarousalDialog {
             LayoutInflater.from(activity), R.layout.carousal_dialog, null, false
         )
         dialog.setContentView(binding.root)
-        setUpImageCrousalView(images, binding.fullScreenPager, dialog)
+        setUpImageCarousalView(images, binding.fullScreenPager, dialog)
         binding.fullScreenPager.currentItem = position
         if (!activity.isFinishing) dialog.show()
     }

@@ -18,23 +18,23 @@ class CalenderPresenter(var context: Context) {
      * Set before the request and cleared in every callback, so a repeated call while one is in
      * flight is dropped.
      */
-    private var calllingApi:Boolean=false
+    private var callingApi:Boolean=false
 
 
     fun callJobsApi(jobsRequest: JobsRequest, includearray:Array<String>?, listener:(s:JobTypeResponse)->Unit, listenerCount:(s:String)->Unit, listenerNoInternet:(s:Int)->Unit){
         val map = createHashMapHeader(context)
         // With no header map or a request already pending, nothing is sent and no listener is
         // called.
-        if(map!=null && !calllingApi) {
+        if(map!=null && !callingApi) {
             val dialog = Logger.showProgressDialog(context)
-            calllingApi=true
+            callingApi=true
             // A null state is sent as an empty string.
             ZalrovexClientApi(context).instance.apiInterface.getJobs(map,
                 Constant.getJobs(),jobsRequest.limit,jobsRequest.offset,jobsRequest.minimumStartDatetime,jobsRequest.maximumStartDatetime,jobsRequest.state ?: "",
                 jobsRequest.acknowledged,jobsRequest.acknowledgementStatus,includearray,jobsRequest.order).enqueue(object : RetrofitCallback<JobTypeResponse>(context,dialog!!,false) {
                 override fun onNoInternet() {
                     super.onNoInternet()
-                    calllingApi=false
+                    callingApi=false
                     listenerNoInternet(0)
 
                 }
@@ -42,26 +42,26 @@ class CalenderPresenter(var context: Context) {
                 // Errors only clear the guard so the next call can go out; no listener is
                 // notified.
                 override fun onError() {
-                    calllingApi=false
+                    callingApi=false
                 }
 
                 override fun onSuccess(
-                    arg0: JobTypeResponse,
+                    result: JobTypeResponse,
                     headers: Headers
                 ) {
                     // The page is delivered before the count, and the count is passed only when
                     // X-Total-Count is present and non-empty.
-                    listener(arg0)
+                    listener(result)
                     if(headers!=null){
                         if(headers!!["X-Total-Count"]!=null && headers!!["X-Total-Count"]!!.isNotEmpty()) {
                             listenerCount(headers!!["X-Total-Count"]!!)
                         }
                     }
-                    calllingApi=false
+                    callingApi=false
                 }
 
-                override fun onNoRecordFound(arg0: ResponseModel) {
-                    calllingApi=false
+                override fun onNoRecordFound(result: ResponseModel) {
+                    callingApi=false
                 }
             })
         }

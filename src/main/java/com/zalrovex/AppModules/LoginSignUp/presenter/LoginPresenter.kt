@@ -30,10 +30,10 @@ class LoginPresenter(var context: Context) {
         deviceDetails?.let { dto.appInstance = it.appInstance }
         ZalrovexClientApi(context).instance.apiInterface.Login(Constant.doLogin(),dto).enqueue(object : RetrofitCallback<LoginResponse>(context,dialog!!,true) {
                 override fun onSuccess(
-                    arg0: LoginResponse,
+                    result: LoginResponse,
                     headers: Headers
                 ) {
-                    listener(arg0)
+                    listener(result)
                 }
 
                 // Errors and no-record responses call nothing back.
@@ -41,7 +41,7 @@ class LoginPresenter(var context: Context) {
 
                 }
 
-                override fun onNoRecordFound(arg0: ResponseModel) {
+                override fun onNoRecordFound(result: ResponseModel) {
 
                 }
             })

@@ -17,6 +17,6 @@ internal class BottomSheetCollapseLambda(private val bottomSheetBehavior: Ref.Ob
      */
     override fun invoke(it: ResponseModel) {
         bottomSheetBehavior.element.state = BottomSheetBehavior.STATE_COLLAPSED
-        activity.refreshSreens()
+        activity.refreshScreens()
     }
 }

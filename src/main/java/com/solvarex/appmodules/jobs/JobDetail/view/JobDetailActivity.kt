@@ -736,10 +736,10 @@ class JobDetailActivity : AppCompatActivity() {
                         rescheduleDialog.findViewById<EditText>(R.id.edtTimeSheet).text.toString()
                     // Date and time text are joined as "<date>, <time>", for example with "9:05
                     // AM" as the time. The combined string is then converted to the API format.
-                    var resheduledString = getdateTime(date, time)
+                    var rescheduledString = getdateTime(date, time)
 
                     rescheduleRequest.startDatetime =
-                        formateDateApiFormatWithTime(resheduledString)
+                        formateDateApiFormatWithTime(rescheduledString)
 
                     presenter.callRescheduleJobApi(rescheduleRequest, BottomSheetCollapseLambda(
                         Ref.ObjectRef<LockableBottomSheetBehavior<FrameLayout>>().apply { element = sheetBehavior }, this@JobDetailActivity))
@@ -1004,11 +1004,11 @@ class JobDetailActivity : AppCompatActivity() {
      * Returns the joined text unconverted. The caller applies the API format.
      */
     private fun getdateTime(date: String, time: String): String {
-        val du = StringBuilder("")
-        du.append(date).append(", ").append(time)
-        var compute = du.toString()
+        val dateTime = StringBuilder("")
+        dateTime.append(date).append(", ").append(time)
+        var compute = dateTime.toString()
         val computedDate = formateDateApiFormatWithTime(compute)
-        return du.toString()
+        return dateTime.toString()
     }
 
     private fun openDatePicker(edtDate: EditText) {
@@ -1032,7 +1032,7 @@ class JobDetailActivity : AppCompatActivity() {
         dpd.show()
     }
 
-    fun refreshSreens() {
+    fun refreshScreens() {
         if (application != null) {
             (application as ZalrovexPMApplication).refreshCalender.value =
                 Event(true)
@@ -1085,7 +1085,7 @@ class JobDetailActivity : AppCompatActivity() {
                     // and the server learns of it when Sync runs.
                     jobDetailObj!!.job!!.jobCompleteTime = getCurrentDateInYYYYMMddHHMMSSZZ()
                     saveFileToLocal(this@JobDetailActivity, jobDetailObj!!)
-                    refreshSreens()
+                    refreshScreens()
                     dialog.dismiss()
                 }
 
@@ -1154,7 +1154,7 @@ class JobDetailActivity : AppCompatActivity() {
 
             jobDetailObj!!.job!!.isInProgress = true
             saveFileToLocal(this@JobDetailActivity, jobDetailObj!!)
-            refreshSreens()
+            refreshScreens()
             // launchCreateReport serialises jobDetailObj, so it must run after the start time is
             // set above.
             if (job == 3) {

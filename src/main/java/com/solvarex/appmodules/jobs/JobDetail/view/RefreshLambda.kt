@@ -8,6 +8,6 @@ internal class RefreshLambda(private val activity: JobDetailActivity) : (Respons
      * The response content is ignored. Any result just refreshes the screens.
      */
     override fun invoke(it: ResponseModel) {
-        activity.refreshSreens()
+        activity.refreshScreens()
     }
 }

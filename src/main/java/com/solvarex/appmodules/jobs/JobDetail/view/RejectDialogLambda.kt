@@ -10,7 +10,7 @@ internal class RejectDialogLambda(private val activity: JobDetailActivity,
                                   private val dialog: Ref.ObjectRef<Dialog?>) : (ResponseModel) -> Unit {
 
     override fun invoke(it: ResponseModel) {
-        activity.refreshSreens()
+        activity.refreshScreens()
         // The dialog is read from the Ref at call time, so it must be non-null by then.
         dialog.element!!.dismiss()
     }

@@ -16,7 +16,7 @@ internal class SaveOfflineLambda(private val activity: JobDetailActivity) : (Job
             saveFileToLocal(activity, it)
             Logger.toast(activity, "Job Saved Offline !!")
             activity.jobDetailObj = it
-            activity.refreshSreens()
+            activity.refreshScreens()
         }
 
     }

@@ -722,7 +722,7 @@ class ReportItemActivity : AppCompatActivity() {
                 val model = CarousalModel()
                 model.imageUrl = it.url ?: ""
                 model.file = it.file
-                model.indentifier = it?.identifier ?: ""
+                model.identifier = it?.identifier ?: ""
                 listFiles.add(model)
             }
             val position = selectedReportItemObj?.reportItemFiles?.indexOf(item)
@@ -737,7 +737,7 @@ class ReportItemActivity : AppCompatActivity() {
      * loads the local file whenever the url is empty.
      */
     fun addImageToSectionContainer(
-        listener: CreateReportResponse.Report.ReportItemFile,
+        item: CreateReportResponse.Report.ReportItemFile,
         sectionObj: CreateReportResponse.Report.ReportSection?
     ) {
         val bindingPhoto =
@@ -748,14 +748,14 @@ class ReportItemActivity : AppCompatActivity() {
                 false
             )
         (bindingPhoto.root.imageClose as AppCompatImageView).visibility = View.VISIBLE
-        if (!listener.url.isNullOrEmpty()) {
-            Glide.with(this).load(listener.url).into(bindingPhoto.root.userActImage)
+        if (!item.url.isNullOrEmpty()) {
+            Glide.with(this).load(item.url).into(bindingPhoto.root.userActImage)
         } else {
-            Glide.with(this).load(listener.file).into(bindingPhoto.root.userActImage)
+            Glide.with(this).load(item.file).into(bindingPhoto.root.userActImage)
         }
         (bindingPhoto.root.imageClose as AppCompatImageView).setOnClickListener {
             this@ReportItemActivity.linearSectionPhotos.removeView(bindingPhoto.root)
-            sectionObj?.reportSectionFiles!!.remove(listener)
+            sectionObj?.reportSectionFiles!!.remove(item)
         }
         bindingPhoto.root.setOnClickListener {
             val listFiles: ArrayList<CarousalModel> = ArrayList()
@@ -763,10 +763,10 @@ class ReportItemActivity : AppCompatActivity() {
                 val model = CarousalModel()
                 model.imageUrl = it.url ?: ""
                 model.file = it.file
-                model.indentifier = it?.identifier ?: ""
+                model.identifier = it?.identifier ?: ""
                 listFiles.add(model)
             }
-            val position = sectionObj?.reportSectionFiles?.indexOf(listener)
+            val position = sectionObj?.reportSectionFiles?.indexOf(item)
             if (listFiles.isNotEmpty())
                 CustomCarousalDialog.show(this, listFiles, position!!)
         }

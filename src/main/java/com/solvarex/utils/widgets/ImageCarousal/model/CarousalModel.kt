@@ -6,7 +6,7 @@ class CarousalModel {
 
     var imageUrl:String = ""
 
-    var indentifier :String = ""
+    var identifier :String = ""
 
     /**
      * Nullable and defaults to null, so readers must check before use.

@@ -5,11 +5,6 @@ package com.solvarex.utils;
  */
 public class Constant {
     public static final String NO_INTERNET_AVAILABLE = "No Internet Connection Available";
-    /**
-     * This field and PREFERENCE_NAME hold the same value, so either one opens the same preferences
-     * file.
-     */
-    public static final String PREFERExNCE_NAME = "ZALROVEX_PM_PREF";
     public static final String SERVER_NOT_RESPONDING = "Server is not responding.Please try again later.";
     public static final String CONNECTION_TIMEOUT = "Connection Timeout";
     public static final String SOMETHING_WENT_WRONG = "Something went wrong.Please try again later.";

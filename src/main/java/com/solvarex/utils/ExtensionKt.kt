@@ -98,12 +98,13 @@ fun checkReadWritePermissions(activity: Activity): Boolean {
     val allNeededPermissions = permissionsToRequest.toTypedArray()
 
     // Only the missing permissions are requested. The caller gets false at once, and the outcome
-    // arrives later in onRequestPermissionsResult under code 1001. callPhone uses the same code.
+    // arrives later in onRequestPermissionsResult under REQUEST_CODE_ASK_PERMISSIONS. callPhone
+    // uses the same code.
     return if (allNeededPermissions.isNotEmpty()) {
         ActivityCompat.requestPermissions(
             activity,
             allNeededPermissions,
-            1001
+            Constant.REQUEST_CODE_ASK_PERMISSIONS
         )
         false
     } else {
@@ -567,7 +568,7 @@ fun callPhone(activity: Activity, phoneNumber: String) {
             ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.CALL_PHONE),
-                1001
+                Constant.REQUEST_CODE_ASK_PERMISSIONS
             )
         }
     } else {
@@ -897,7 +898,7 @@ fun isGPSEnabledOrNot(context: Context): Boolean {
 
 fun checkLocationPermissions(activity: Activity): Boolean {
     // Either fine or coarse access being granted returns true. When both are missing, only fine
-    // location is requested, under code 1003.
+    // location is requested, under REQUEST_CODE_ASK_LOCATION_PERMISSION.
     return if (ActivityCompat.checkSelfPermission(
             activity,
             Manifest.permission.ACCESS_FINE_LOCATION
@@ -911,7 +912,7 @@ fun checkLocationPermissions(activity: Activity): Boolean {
         ActivityCompat.requestPermissions(
             activity,
             arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION),
-            1003
+            Constant.REQUEST_CODE_ASK_LOCATION_PERMISSION
         )
         false
     } else {

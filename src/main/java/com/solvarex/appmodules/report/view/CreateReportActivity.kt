@@ -29,6 +29,7 @@ import com.solvarex.appmodules.report.model.SyncReportRequest
 import com.solvarex.appmodules.report.presenter.CreateReportPresenter
 import com.solvarex.appmodules.report.reportitems.view.ReportItemActivity
 import com.solvarex.databinding.ItemSectionBinding
+import com.solvarex.utils.Constant
 import com.solvarex.utils.Logger
 import com.solvarex.utils.Utility
 import com.solvarex.utils.callDialogWithPositiveCallback
@@ -494,13 +495,13 @@ class CreateReportActivity : AppCompatActivity() {
                     if(this.house != null) intent.putExtra("houseObject", gson.toJson(this.house))
                 }
                 intent.putExtra("itemObject", gson.toJson(viewInflater.data))
-                // Request code 606 is shared by section rows and the utility section.
+                // Request code SECTION_ITEMOBJ is shared by section rows and the utility section.
                 // onActivityResult tells them apart by extras.
                 navigateToNextActivityForResult(
                     this@CreateReportActivity,
                     intent,
                     false,
-                    606
+                    Constant.SECTION_ITEMOBJ
                 )
             } else Logger.toast(this@CreateReportActivity, "Please add section name first")
         })
@@ -626,7 +627,7 @@ class CreateReportActivity : AppCompatActivity() {
                         this@CreateReportActivity,
                         intent,
                         false,
-                        606
+                        Constant.SECTION_ITEMOBJ
                     )
                 }
             } else Logger.toast(this@CreateReportActivity, "Please Enter Utility Name")

@@ -48,6 +48,7 @@ import com.solvarex.appmodules.report.model.SyncReportRequest
 import com.solvarex.appmodules.report.view.CreateReportActivity
 import com.solvarex.databinding.ItemContactBinding
 import com.solvarex.databinding.ItemJobdetailBinding
+import com.solvarex.utils.Constant
 import com.solvarex.utils.EventWrapper.Event
 import com.solvarex.utils.Logger
 import com.solvarex.utils.Utility
@@ -1313,7 +1314,7 @@ class JobDetailActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Only the first result is checked. A grant here fetches the last known location.
-        if (requestCode == 1003) {
+        if (requestCode == Constant.REQUEST_CODE_ASK_LOCATION_PERMISSION) {
             // Check if the only required permission has been granted
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted, fetch the coordinates

@@ -26,6 +26,7 @@ import com.solvarex.appmodules.report.reportitems.presenter.ReportItemPresenter
 import com.solvarex.databinding.ItemInsectionBinding
 import com.solvarex.databinding.ItemPhotosBinding
 import com.solvarex.utils.ShowMultiImageWithCameraDialog
+import com.solvarex.utils.Constant
 import com.solvarex.utils.Logger
 import com.solvarex.utils.MyImageUtils
 import com.solvarex.utils.PermissionUtils
@@ -161,14 +162,14 @@ class ReportItemActivity : AppCompatActivity() {
                 finish()
             }
         }
-        // Request code 605 marks section photos, and 603 marks item photos; onActivityResult tells
-        // them apart by these codes.
+        // Request code ADD_IMAGE_SECTION marks section photos, and ADD_IMAGE marks item photos;
+        // onActivityResult tells them apart by these codes.
         sectionPhotoContainer.setOnClickListener {
             if (PermissionUtils.hasPermissionGranted(this@ReportItemActivity))
                 ShowMultiImageWithCameraDialog(
                     this@ReportItemActivity,
                     true,
-                    605
+                    Constant.ADD_IMAGE_SECTION
                 )
         }
         // renderingWork must run before the number is set, because it is what fills
@@ -407,7 +408,7 @@ class ReportItemActivity : AppCompatActivity() {
             }
         }
         // Photos picked after this tap are attached to this row. The row's item and binding are
-        // held until onActivityResult with code 603 uses them.
+        // held until onActivityResult with code ADD_IMAGE uses them.
         bindingItem.addPhotoContainer.setOnClickListener {
             selectedReportItemObj = itemValue
             selectedBinding = bindingItem
@@ -415,7 +416,7 @@ class ReportItemActivity : AppCompatActivity() {
                 ShowMultiImageWithCameraDialog(
                     this@ReportItemActivity,
                     true,
-                    603
+                    Constant.ADD_IMAGE
                 )
         }
         // The binding is stored on the item so that numbering code in the add, render and delete
@@ -443,15 +444,15 @@ class ReportItemActivity : AppCompatActivity() {
     }
 
     /**
-     * Code 603 adds photos to the selected item and 605 adds them to the section. Branches are
-     * tried in order: a single picked uri, then a camera bitmap in the extras, then a multi-select
-     * clip, then no data. Each checks the photo limit before anything is added.
+     * ADD_IMAGE adds photos to the selected item and ADD_IMAGE_SECTION adds them to the section.
+     * Branches are tried in order: a single picked uri, then a camera bitmap in the extras, then a
+     * multi-select clip, then no data. Each checks the photo limit before anything is added.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                603 -> {
+                Constant.ADD_IMAGE -> {
                     if (data != null && data.data != null) {
                         val imageUri: ArrayList<Uri> = java.util.ArrayList()
                         val pickedUri: Uri? = MyImageUtils().getPickImageResultUri(data, this)
@@ -464,8 +465,8 @@ class ReportItemActivity : AppCompatActivity() {
                             val selectedImage = data.extras?.get("data") as? Bitmap
                             val imageUri: ArrayList<Uri> = java.util.ArrayList()
                             // For item photos, the bitmap itself is not used; the image is taken
-                            // from the shared uri. Section photos at 444 convert the bitmap
-                            // instead.
+                            // from the shared uri. Section photos (ADD_IMAGE_SECTION) convert the
+                            // bitmap instead.
                             if (isImageSelectionLimitNotExceed(1) && uri != null) {
                                 imageUri.add(uri!!)
                                 initPostImage(imageUri)
@@ -498,7 +499,7 @@ class ReportItemActivity : AppCompatActivity() {
                         }
                     }
                 }
-                605 -> {
+                Constant.ADD_IMAGE_SECTION -> {
                     if (data != null && data.data != null) {
                         val imageUri: ArrayList<Uri> = java.util.ArrayList()
                         val pickedUri: Uri? = MyImageUtils().getPickImageResultUri(data, this)

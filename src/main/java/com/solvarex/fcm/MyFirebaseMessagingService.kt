@@ -14,7 +14,6 @@ import com.solvarex.appmodules.splash.view.SplashActivity
 import com.solvarex.utils.getBitmapfromUrl
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.google.gson.Gson
 import org.json.JSONObject
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -43,7 +42,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun sendNotification(messageBody: RemoteMessage.Notification, remoteMessage: RemoteMessage) {
         val intent = Intent(this, SplashActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val gson = Gson();
         if (remoteMessage.data != null) {
             // The data map is passed as a JSON string under "dataObject"; FCM data values are
             // always strings, so numeric fields arrive as text.

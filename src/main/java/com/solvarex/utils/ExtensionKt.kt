@@ -130,7 +130,6 @@ fun getMimeType(uri: Uri, context: Context): String? {
         cr.getType(uri)
     } else {
         val fileExtension: String = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-        MimeTypeMap.getFileExtensionFromUrl(uri.toString())
         MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase(Locale.getDefault()))
     }
 
@@ -490,7 +489,6 @@ fun addOneDayinDateObject(dateObject: Date):Date{
 
 fun checkTimeDifferenceHourMinutes(dateFirst: Date, dateSecond: Date):String {
     var difference = (dateFirst.time - dateSecond.getTime())
-    var hour = TimeUnit.MILLISECONDS.toHours(difference)
     var day = TimeUnit.MILLISECONDS.toDays(difference)
     // Hours and minutes are what is left over after the whole days and hours.
     var hours = TimeUnit.MILLISECONDS.toHours(difference) % 24

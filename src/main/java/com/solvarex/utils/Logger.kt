@@ -55,7 +55,7 @@ class Logger {
                val params = snackBarView.layoutParams as FrameLayout.LayoutParams
                // set the color of snackbar background
                // set the text color of snackBar
-               val textView = snackBarView.findViewById<View>(R.id.snackbar_text) as TextView
+               val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
                // Sets the app font, a 16sp size, white text and the app_blue_theme background.
                textView.typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_regular)
                textView.textSize = 16f

@@ -12,6 +12,8 @@ import com.solvarex.appmodules.home.presenter.HomePresenter
 import com.solvarex.appmodules.jobs.view.JobsFragment
 import com.solvarex.appmodules.profile.view.ProfileFragment
 import com.solvarex.fcm.RedirectionHandler.handleScreenwithParam
+import com.solvarex.utils.Preference
+import com.solvarex.utils.getDeviceDetails
 import com.solvarex.utils.widgets.SwipeLockableViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
@@ -89,17 +91,16 @@ class HomeActivity : AppCompatActivity() {
             // Get token
             val token = it.result
 
-            val msg = token
-            if(msg != null && !msg.isEmpty())
+            if(token != null && !token.isEmpty())
             {
 
                 Log.d("token", "FCM token received")
                 // The token is sent only when none is stored or the earlier send was not
                 // confirmed, so later launches skip the call.
-                if(com.solvarex.utils.Preference.getFCMToken(this).isNullOrEmpty()||!com.solvarex.utils.Preference.getFcmTokenPassed(this))
+                if(Preference.getFCMToken(this).isNullOrEmpty()||!Preference.getFcmTokenPassed(this))
                 {
-                    com.solvarex.utils.Preference.setFCMToken(this, msg)
-                    presenter.sentTokenApi(com.solvarex.utils.getDeviceDetails(this))
+                    Preference.setFCMToken(this, token)
+                    presenter.sentTokenApi(getDeviceDetails(this))
 
                 }
 
@@ -157,8 +158,7 @@ class HomeActivity : AppCompatActivity() {
                 var customDataObj :JSONObject? = null
                 if (jsonObject.has("customData"))
                 {
-                    var str = jsonObject.getString("customData")
-                    customDataObj= JSONObject(str)
+                    customDataObj= JSONObject(jsonObject.getString("customData"))
 
                 }
 
@@ -180,7 +180,6 @@ class HomeActivity : AppCompatActivity() {
             "HOME_PAGE"->{
                 // Selecting the item fires the navigation listener, which moves the pager.
                 navigation.setSelectedItemId(R.id.calender)
-                val calenderFragment =  homeFragmentsPagerAdapter.getItem(homeViewPager.currentItem)
 
             }
             "JOBS_LIST_PAGE"->

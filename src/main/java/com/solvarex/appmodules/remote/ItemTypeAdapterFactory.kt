@@ -25,8 +25,7 @@ class ItemTypeAdapterFactory : TypeAdapterFactory {
 
             override fun read(`in`: JsonReader): T? {
                 val jsonElement: JsonElement? = elementAdapter.read(`in`)
-                val x: T? = delegate.fromJsonTree(jsonElement)
-                return x
+                return delegate.fromJsonTree(jsonElement)
             }
         }.nullSafe()
     }

@@ -65,7 +65,6 @@ abstract class RetrofitCallback<T>(private val context: Context, private val pro
                                             if (response.code() == Constant.AUTHFAILURELOGOUT) {
 
                                                 if(response.errorBody()!=null){
-                                                    val gson = Gson()
                                                     val autFailed: ResponseModel? = gson.fromJson(response.errorBody()!!.charStream(), ResponseModel::class.java)
                                                     if(autFailed!=null){
                                                         val messageString = autFailed.message
@@ -118,7 +117,6 @@ abstract class RetrofitCallback<T>(private val context: Context, private val pro
                                         }
                                         val errorBody = response.errorBody()
                                         if (errorBody != null) {
-                                            val gson = Gson()
                                             // An empty error body makes fromJson return null. That
                                             // fails this non-null assignment, and the exception
                                             // ends in the catch below, which calls onError.
@@ -140,7 +138,6 @@ abstract class RetrofitCallback<T>(private val context: Context, private val pro
                             // Shared by the validation, auth-failure and bad-request codes.
                             // Without a non-empty message, nothing is shown.
                             if(response.errorBody()!=null){
-                                val gson = Gson()
                                 val bodyError: ResponseModel? = gson.fromJson(response.errorBody()!!.charStream(), ResponseModel::class.java)
                                 if(bodyError!=null){
                                     val messageString = bodyError.message
@@ -167,8 +164,6 @@ abstract class RetrofitCallback<T>(private val context: Context, private val pro
 
                     // A success code with a null body, such as 204, never reaches onSuccess.
                     if (response.body() != null) {
-                        val jsonString = gson.toJson(response.body())
-                        val result: ResponseModel = gson.fromJson(jsonString, ResponseModel::class.java)
                         val body = response.body() ?: return
                         if (isLoginProcess) {
                             // A missing "_hash" header stores an empty string as the token.

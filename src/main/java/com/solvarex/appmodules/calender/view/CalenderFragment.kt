@@ -273,7 +273,6 @@ class CalenderFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         val calendarMax = Calendar.getInstance()
         calendarMin.add(Calendar.DATE, -10)
         calendarMax.add(Calendar.MONTH, 3)
-        val executions = Calendar.getInstance()
         // Limits the week strip to the range from ten days back to three months ahead of today.
         // The +1 on each month turns the 0-based Calendar.MONTH into the 1-based month that
         // CalendarDay.from expects.

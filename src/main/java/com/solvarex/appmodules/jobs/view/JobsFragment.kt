@@ -58,7 +58,7 @@ class JobsFragment : Fragment() {
                 ((activity?.application) as ZalrovexPMApplication).refreshTabs.observe(viewLifecycleOwner, Observer {
                     // Only a non-null value triggers a rebuild; detach then attach runs
                     // onCreateView and onViewCreated again, recreating the adapter and pages.
-                    val value = it.contentIfNotHandled as Boolean?
+                    val value = it.contentIfNotHandled
                     if (value != null) {
                         // Re-attach this fragment to rebuild its views; detach and attach in one
                         // transaction would cancel out, so each is a transaction of its own.
@@ -106,7 +106,7 @@ class JobsFragment : Fragment() {
         // The limit equals the page count (3), so every page stays created and none is destroyed
         // while swiping.
         jobsViewPager?.offscreenPageLimit =
-            (jobsViewPager?.adapter as JobsPagerAdapter).count
+            jobsViewPager?.adapter!!.count
         jobsViewPager?.isSaveEnabled = true
         view!!.findViewById<SmartTabLayout>(R.id.tab_jobs).setDistributeEvenly(true)
         view!!.findViewById<SmartTabLayout>(R.id.tab_jobs).setViewPager(jobsViewPager)

@@ -338,8 +338,8 @@ class CreateReportActivity : AppCompatActivity() {
             report.jobId = job.id
             report.reportType = reportType
             report.comments = responsereport?.comments as ArrayList<String>?
-            report.utilitiesSections = responsereport?.utilitiesSections as MutableList<ReportSection>?
-            report.reportSections = responsereport?.reportSections as MutableList<ReportSection>?
+            report.utilitiesSections = responsereport?.utilitiesSections
+            report.reportSections = responsereport?.reportSections
             syncReportRequest.report = report
             jobDetailObj?.syncReportRequest = syncReportRequest
             saveFileToLocal(this@CreateReportActivity, jobDetailObj!!)

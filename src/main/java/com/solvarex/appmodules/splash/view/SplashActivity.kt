@@ -72,7 +72,7 @@ class SplashActivity : AppCompatActivity() {
             // goes home without it.
             if(!invitationAccessToken.isNullOrEmpty() && !invitationID.isNullOrEmpty())
             {
-                val token = com.solvarex.utils.Preference.getToken(this)
+                val token = Preference.getToken(this)
                 if (token.isNullOrEmpty()) {
                     val request = JSONObject()
                     request.put("invitationAccessToken", invitationAccessToken)
@@ -153,7 +153,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun checkIsLoggedIn(responseObject: String?) {
-        val token = com.solvarex.utils.Preference.getToken(this)
+        val token = Preference.getToken(this)
         if (!token.isNullOrEmpty()) {
             launchHomeActivity(responseObject)
         } else {

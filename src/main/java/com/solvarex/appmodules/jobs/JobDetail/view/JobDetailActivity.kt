@@ -62,7 +62,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_jobdetails.*
 import java.util.Calendar
-import kotlin.jvm.internal.Ref
 import com.solvarex.utils.loadJSONFile
 import com.solvarex.utils.isGPSEnabledOrNot
 import com.solvarex.utils.checkLocationPermissions
@@ -743,7 +742,7 @@ class JobDetailActivity : AppCompatActivity() {
                         formateDateApiFormatWithTime(rescheduledString)
 
                     presenter.callRescheduleJobApi(rescheduleRequest, BottomSheetCollapseLambda(
-                        Ref.ObjectRef<LockableBottomSheetBehavior<FrameLayout>>().apply { element = sheetBehavior }, this@JobDetailActivity))
+                        sheetBehavior, this@JobDetailActivity))
                 }
             }
         }
@@ -868,7 +867,7 @@ class JobDetailActivity : AppCompatActivity() {
             if (wrapperObj.reportFile != null && wrapperObj.reportFile?.url.isNullOrEmpty()) {
                 presenter.uploadUserCreateRequestPhotos(
                     wrapperObj.reportFile!!.file!!,
-                    UploadPhotoLambda(Ref.ObjectRef<WrapperFileObject>().apply { element = wrapperObj }, data, this, wrapperFileList)
+                    UploadPhotoLambda(wrapperObj, data, this, wrapperFileList)
                 )
             }
         } else {
@@ -965,7 +964,6 @@ class JobDetailActivity : AppCompatActivity() {
                     // The current intent is reused with jobId set. jobId wins over JobObj in
                     // onCreate, and the local file is gone, so the new instance loads the job from
                     // the server.
-                    val intent = intent
                     intent.putExtra("jobId", jobDetailObj?.job?.id.toString())
                     finish()
                     startActivity(intent)
@@ -1007,8 +1005,6 @@ class JobDetailActivity : AppCompatActivity() {
     private fun getdateTime(date: String, time: String): String {
         val dateTime = StringBuilder("")
         dateTime.append(date).append(", ").append(time)
-        var compute = dateTime.toString()
-        val computedDate = formateDateApiFormatWithTime(compute)
         return dateTime.toString()
     }
 
@@ -1210,7 +1206,7 @@ class JobDetailActivity : AppCompatActivity() {
                         jobResponse!!.latestAssignmentId,
                         "NO",
                         remarks,
-                        RejectDialogLambda(this@JobDetailActivity, Ref.ObjectRef<Dialog?>().apply { element = dialog })
+                        RejectDialogLambda(this@JobDetailActivity, dialog)
                     )
                 }
             }

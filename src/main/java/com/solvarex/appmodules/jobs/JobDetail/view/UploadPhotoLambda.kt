@@ -6,14 +6,12 @@ import com.solvarex.appmodules.report.model.SyncReportRequest
 import com.solvarex.utils.copyOf
 import com.solvarex.utils.saveFileToLocal
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Handles one finished upload. It writes the returned url and id into the matching file entry,
  * saves the job locally and then uploads the next file.
  */
 internal class UploadPhotoLambda(
-    private val item: Ref.ObjectRef<WrapperFileObject>,
+    private val item: WrapperFileObject,
     private val data: SyncReportRequest.Report,
     private val activity: JobDetailActivity,
     private val wrapperFiles: ArrayList<WrapperFileObject>
@@ -22,13 +20,13 @@ internal class UploadPhotoLambda(
     override fun invoke(it: CreateReportResponse.Report.ReportItemFile) {
         var reportSection: CreateReportResponse.Report.ReportSection? = null
 
-        val reportSectionPosition = item.element.reportSectionPosition
-        val isUtilityObj = item.element.isUtilityObj
+        val reportSectionPosition = item.reportSectionPosition
+        val isUtilityObj = item.isUtilityObj
 
         // isUtilityObj picks the list, and reportSectionPosition must be a valid index into it.
         if (isUtilityObj.not() && data.reportSections.isNullOrEmpty().not()) {
             reportSection = data.reportSections!!.get(reportSectionPosition)
-        } else if (item.element.isUtilityObj && data.utilitiesSections.isNullOrEmpty()
+        } else if (item.isUtilityObj && data.utilitiesSections.isNullOrEmpty()
                 .not()
         ) {
             reportSection = data.utilitiesSections!!.get(reportSectionPosition)
@@ -36,15 +34,15 @@ internal class UploadPhotoLambda(
 
         // Item files are found by matching nestedReportItemObj in the section, then by
         // nestedReportFilePosition. The item must be present in the section.
-        if (item.element.nestedReportItemObj != null && reportSection != null) {
+        if (item.nestedReportItemObj != null && reportSection != null) {
             if (reportSection.reportItems.isNullOrEmpty().not()) {
                 val index = reportSection.reportItems?.indexOf(
-                    item.element.nestedReportItemObj
+                    item.nestedReportItemObj
                 )
                 val reportItem = reportSection.reportItems?.get(index!!)
 
                 if (reportItem?.reportItemFiles.isNullOrEmpty().not()) {
-                    val reportItemFile = reportItem?.reportItemFiles?.get(item.element.nestedReportFilePosition)
+                    val reportItemFile = reportItem?.reportItemFiles?.get(item.nestedReportFilePosition)
                     reportItemFile?.url = it.url
                     reportItemFile?.id = it.id
                     reportItemFile?.fileUploaded = true
@@ -52,9 +50,9 @@ internal class UploadPhotoLambda(
                 }
             }
         } else if (reportSection != null) {
-            if (reportSection.reportSectionFiles.isNullOrEmpty().not() && item.element.nestedReportFilePosition != -1) {
+            if (reportSection.reportSectionFiles.isNullOrEmpty().not() && item.nestedReportFilePosition != -1) {
                 val reportFile: CreateReportResponse.Report.ReportItemFile =
-                    reportSection.reportSectionFiles!!.get(item.element.nestedReportFilePosition)
+                    reportSection.reportSectionFiles!!.get(item.nestedReportFilePosition)
                 reportFile.fileUploaded = true
                 reportFile.url = it.url
                 reportFile.id = it.id
@@ -80,7 +78,7 @@ internal class UploadPhotoLambda(
 
         // The handled entry is removed before the next call, so uploadPhotoOneByOne moves on to
         // the next file.
-        wrapperFiles.remove(item.element)
+        wrapperFiles.remove(item)
 
         activity.uploadPhotoOneByOne(wrapperFiles, data)
     }

@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.DataBindingUtil
 
 import com.solvarex.Callback.DialogCallbacks
@@ -462,7 +461,6 @@ class ReportItemActivity : AppCompatActivity() {
                         }
                     } else if (data != null && data.extras != null) {
                         try {
-                            val selectedImage = data.extras?.get("data") as? Bitmap
                             val imageUri: ArrayList<Uri> = java.util.ArrayList()
                             // For item photos, the bitmap itself is not used; the image is taken
                             // from the shared uri. Section photos (ADD_IMAGE_SECTION) convert the
@@ -704,7 +702,7 @@ class ReportItemActivity : AppCompatActivity() {
                 bindingItem.linearItemPhotos,
                 false
             )
-        (bindingPhoto.root.imageClose as AppCompatImageView).visibility = View.VISIBLE
+        bindingPhoto.root.imageClose.visibility = View.VISIBLE
         if (!item.url.isNullOrEmpty()) {
             Glide.with(this).load(item.url).into(bindingPhoto.root.userActImage)
             item.fileUploaded = true
@@ -712,7 +710,7 @@ class ReportItemActivity : AppCompatActivity() {
             Glide.with(this).load(item.file).into(bindingPhoto.root.userActImage)
         }
 
-        (bindingPhoto.root.imageClose as AppCompatImageView).setOnClickListener {
+        bindingPhoto.root.imageClose.setOnClickListener {
             bindingItem.linearItemPhotos.removeView(bindingPhoto.root)
             selectedReportItemObj?.reportItemFiles?.remove(item)
         }
@@ -748,13 +746,13 @@ class ReportItemActivity : AppCompatActivity() {
                 this@ReportItemActivity.linearSectionPhotos,
                 false
             )
-        (bindingPhoto.root.imageClose as AppCompatImageView).visibility = View.VISIBLE
+        bindingPhoto.root.imageClose.visibility = View.VISIBLE
         if (!item.url.isNullOrEmpty()) {
             Glide.with(this).load(item.url).into(bindingPhoto.root.userActImage)
         } else {
             Glide.with(this).load(item.file).into(bindingPhoto.root.userActImage)
         }
-        (bindingPhoto.root.imageClose as AppCompatImageView).setOnClickListener {
+        bindingPhoto.root.imageClose.setOnClickListener {
             this@ReportItemActivity.linearSectionPhotos.removeView(bindingPhoto.root)
             sectionObj?.reportSectionFiles!!.remove(item)
         }

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J23: login sets the analytics user properties; addEvent logs an event with its parameters. */
+/** Login sets the analytics user properties; addEvent logs an event with its parameters. */
 public class AnalyticsTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3 device sync, J4 bottom bar, J18 profile tab with the stand-in's picture, J19 log out. */
+/** Device sync, the bottom bar, the profile tab with the stand-in's picture, and log out. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTest {
 

@@ -60,7 +60,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8-J13, J16, J17: the job detail screen against the stand-in; J24: presenter calls without a screen. */
+/** The job detail screen against the stand-in, and presenter calls without a screen. */
 public class JobDetailTest extends AppTest {
 
     @Before

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.function.Supplier;
 
-/** J5 calendar day, J6 job lists, J7 accept from a card or the detail screen, and the list rules they rest on. */
+/** The calendar day, the job lists, accepting from a card or the detail screen, and the list rules they rest on. */
 public class JobListsTest extends AppTest {
     private ActivityController<HomeActivity> homeController;
     private HomeActivity home;

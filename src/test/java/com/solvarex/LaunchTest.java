@@ -14,7 +14,7 @@ import com.solvarex.appmodules.splash.view.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher activity routes to Login on a fresh install and to Home with a stored token. */
+/** The launcher activity routes to Login on a fresh install and to Home with a stored token. */
 public class LaunchTest extends AppTest {
 
     static SplashActivity launch() {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 log in through LoginActivity, J22 an ended session. */
+/** Logging in through LoginActivity, and an ended session. */
 public class LoginTest extends AppTest {
 
     /** Message of the latest android.app.AlertDialog, or null. */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J20 push messages and J1's notification and link payloads. */
+/** Push messages, and the launcher's notification and link payloads. */
 public class PushTest extends AppTest {
 
     /** Starts the splash with the intent and returns the intent of the screen it opens. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J15: filling a section's items, with photos from the camera and the picker. */
+/** Filling a section's items, with photos from the camera and the picker. */
 public class ReportItemTest extends ReportScreens {
 
     @Test

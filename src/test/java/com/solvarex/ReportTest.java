@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 
-/** J14: editing the report of an offline-saved job and saving it back to the detail screen. */
+/** Editing the report of an offline-saved job and saving it back to the detail screen. */
 public class ReportTest extends ReportScreens {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** J21: Home routes a notification or link payload (`responseObject`) to its page. */
+/** Home routes a notification or link payload (`responseObject`) to its page. */
 public class RouteTest extends AppTest {
 
     static Intent payload(String page, String customData) {

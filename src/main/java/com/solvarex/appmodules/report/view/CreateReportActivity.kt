@@ -229,8 +229,8 @@ class CreateReportActivity : AppCompatActivity() {
                         .setText("")
 
 
-                // This overrides the text set at 201 when both building name and unit number are
-                // empty. It must run after that line.
+                // This overrides the building name set above when both building name and unit
+                // number are empty. It must run after that line.
                 if (this.house?.buildingName.isNullOrEmpty() && this.house?.unitNumber.isNullOrEmpty()) {
                     val propertyType = this.house?.propertyType
                     if (propertyType.isNullOrEmpty().not()) {
@@ -552,8 +552,8 @@ class CreateReportActivity : AppCompatActivity() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // The watcher is registered before the setText calls below, so those calls also
-                // write into utilityObj.name. At 517 this works only because utilityObj is
-                // assigned at 515 first.
+                // write into utilityObj.name. For a new section this works only because utilityObj
+                // is assigned just before its setText.
                 if (utilityObj != null) utilityObj?.name = s.toString()
             }
 

@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionKt")
-
 package com.solvarex.utils
 
 import android.Manifest

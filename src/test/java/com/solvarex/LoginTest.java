@@ -63,7 +63,12 @@ public class LoginTest extends AppTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String[][] cases = {{"", "x", "Email is required"}, {"asha", "x", "Email is invalid"},
                 {EMAIL, " ", "Password is required"}};
-        for (String[] c : cases) assertTrue(c[2], snacks(submit(a, c[0], c[1])).contains(c[2]));
+        // Each message is awaited: a reply still due to the previous test's Home screen can hold
+        // the shared snackbar queue for a moment.
+        for (String[] c : cases) {
+            submit(a, c[0], c[1]);
+            idleUntil(() -> snacks(a).contains(c[2]));
+        }
         assertEquals(null, alert());
     }
 

@@ -331,28 +331,9 @@ class JobTypeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 // than that total have been received. With a total of 25 and a limit of 10, pages
                 // load at offsets 0, 10 and 20; the offset then reaches 25 and loading stops.
                 if (itemCount != 0 && apiOffsetCount < itemCount) {
-                    val requestModel = JobsRequest()
-                    requestModel.limit = limit
-
-                    // Uses the same filters and order as getDefaultRequest.
-                    if (jobtype == 2 || jobtype == 3) {
-                        requestModel.acknowledged = 1
-                    } else
-                        requestModel.acknowledged = 0
-
-                    if (jobtype == 2)
-                        requestModel.acknowledgementStatus = "YES"
-                    else
-                        requestModel.acknowledgementStatus = null
-
-                    if (jobtype == 3) {
-                        requestModel.state = "CLOSED"
-                        requestModel.order = "JOB_START_DATETIME_DESC"
-                    } else {
-                        requestModel.state = "OPEN"
-                        requestModel.order = "JOB_START_DATETIME_ASC"
-                    }
-                    callApi(requestModel)
+                    // The next page has the first page's filters and order; callApi sets its
+                    // offset.
+                    callApi(getDefaultRequest())
                 }
             }
 
